@@ -1,0 +1,154 @@
+package com.ralnoro.basketball.engine.entities;
+
+import android.content.Context;
+
+import com.ralnoro.basketball.engine.sound.SoundManager;
+import com.ralnoro.basketball.engine.util.Vector;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class PBox extends Object3D {
+	private Vector ballVector;
+	private float p5, p6, p7;
+	private Vector p2;
+
+	public PBox(Context context, GL10 gl, String model) {
+		super(context, gl, model);
+		this.updateBounds();
+	}
+
+	/**
+	 * This runs after Object3D's constructor has set model and before this constructor's body, so
+	 * updateBounds below sees it.
+	 */
+	private float[] modelBounds = this.model.bounds;
+
+	@Override
+	protected final void updateBounds() {
+		bounds[0] = posX + modelBounds[0] * scaleX;
+		bounds[1] = posX + modelBounds[3] * scaleX;
+		bounds[2] = posY + modelBounds[1] * scaleY;
+		bounds[3] = posY + modelBounds[4] * scaleY;
+		// Z is negated, so bounds[4] is normally at least bounds[5]. The containment test below
+		// relies on that order.
+		bounds[4] = posZ - modelBounds[2] * scaleZ;
+		bounds[5] = posZ - modelBounds[5] * scaleZ;
+	}
+
+	@Override
+	public boolean onCollide(Object3D s, float ax, float ay, float az) {
+		boolean colliding = false;
+		if (s instanceof GBall) {
+			colliding = collideBall((GBall) s, ax, ay, az);
+			if (colliding) 
+			{
+				if (Math.abs(s.velZ)>(scene.velocityThreshold / 2)) 
+				{
+					SoundManager.playSound(5); 
+				}
+				float drag = scene.airResistance;									
+				float surfaceFrictionFactor = (scene.gravity * s.weight);
+				drag += surfaceFrictionFactor;
+				s.applyDrag(drag);
+				// Adding -velZ cancels the ball's Z speed after a hit.
+				s.addVelocity(0, 0, -s.velZ);
+			}
+		} 
+		else if (s instanceof PCylinder) 
+		{
+			float fr = ((PCylinder) s).radius;
+			float hg = ((PCylinder) s).height;
+			// This object's share of the total mass. For example, masses 1 and 5 give 1/6.
+			float m = this.mass / (this.mass + s.mass);
+			float leftSide = s.posX - fr + ax;
+			float rightSide = s.posX + fr + ax;
+			float backSide = s.posY + hg + ay;
+			float frontSide = s.posY - hg + ay;
+			float maxWidth = s.posZ + fr + az;
+			float minWidth = s.posZ - fr + az;
+			// The cylinder, moved by the offsets, must lie entirely inside the box; a mere overlap
+			// does not count.
+			if ((leftSide >= this.bounds[0]) && (rightSide <= this.bounds[1])
+					&& (backSide >= this.bounds[2])
+					&& (frontSide <= this.bounds[3])
+					&& (maxWidth <= this.bounds[4])
+					&& (minWidth >= this.bounds[5])) 
+			{
+				if (this.fixed == false) 
+				{
+
+					this.addVelocity(((1 - m) / this.bounceXZ) * ax * 0.5f,
+							((1 - m) / this.bounceXZ) * ay * 0.5f, ((1 - m)
+									/ this.bounceY)
+									* az * 0.5f);
+					float drag = scene.airResistance;
+					float surfaceFrictionFactor = (scene.gravity * weight);
+					drag += surfaceFrictionFactor;
+					this.applyDrag(drag);
+				}
+				float drag = scene.airResistance;
+				float surfaceFrictionFactor = (scene.gravity * s.weight);
+				drag += surfaceFrictionFactor;
+				s.applyDrag(drag);
+				// Each component becomes -v*m/(2*b). For example, m 0.5 and b 1 turn v into
+				// -0.25v.
+				s.addVelocity(s.velX * (-1 - (m / s.bounceXZ) * 0.5f),
+						s.velY * (-1 - (m / s.bounceXZ) * 0.5f),
+						(-1 - (m / s.bounceY) * 0.5f) * s.velZ);
+				colliding = true;
+			}
+		}
+		return colliding;
+	}
+
+	/**
+	 * Closest-point test: clamp the ball's offset to the box half-extents, then check that the
+	 * remainder is within the ball radius.
+	 */
+	protected final boolean collideBall(GBall g, float ax, float ay, float az) {
+		// The vector is reused to avoid an allocation on every call.
+		if (ballVector == null)
+			ballVector = new Vector((g.posX + ax - posX), (g.posY + ay - posY),
+					(g.posZ + az - posZ));
+		else {
+			ballVector.x = (g.posX + ax - posX);
+			ballVector.y = (g.posY + ay - posY);
+			ballVector.z = (g.posZ + az - posZ);
+		}
+		// The half-extents are computed once, from the bounds at the first call. Later scale
+		// changes do not update them.
+		if (p2 == null) {
+			this.p2 = new Vector();
+			p5 = (Math.abs(bounds[3] - bounds[2])) / 2.0f;
+			p6 = (Math.abs(bounds[0] - bounds[1])) / 2.0f;
+			p7 = (Math.abs(bounds[4] - bounds[5])) / 2.0f;
+		}
+		if (ballVector.x < -p6) {
+			p2.x = -p6;
+		} else if (ballVector.x > p6) {
+			p2.x = p6;
+		} else
+			p2.x = ballVector.x;
+		if (ballVector.y < -p5) {
+			p2.y = -p5;
+		} else if (ballVector.y > p5) {
+			p2.y = p5;
+		} else
+			p2.y = ballVector.y;
+		if (ballVector.z < -p7) {
+			p2.z = -p7;
+		} else if (ballVector.z > p7) {
+			p2.z = p7;
+		} else
+			p2.z = ballVector.z;
+		ballVector.x -= p2.x;
+		ballVector.y -= p2.y;
+		ballVector.z -= p2.z;
+		float vl = ballVector.x * ballVector.x + ballVector.y * ballVector.y
+				+ ballVector.z * ballVector.z;
+		if (Math.sqrt(vl) <= g.radius) {
+			return true;
+		}
+		return false;
+	}
+}

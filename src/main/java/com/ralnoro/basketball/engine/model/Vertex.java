@@ -1,0 +1,9 @@
+package com.ralnoro.basketball.engine.model;
+
+/**
+ * boneId is a short and is shared by every vertex subtype.
+ */
+public class Vertex {
+short boneId;
+
+}

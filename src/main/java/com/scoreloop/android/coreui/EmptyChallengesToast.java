@@ -1,0 +1,19 @@
+package com.scoreloop.android.coreui;
+
+import android.widget.Toast;
+
+final class EmptyChallengesToast implements Runnable {
+
+	private ChallengesLoadObserver observer;
+
+	EmptyChallengesToast(ChallengesLoadObserver observer) {
+		this.observer = observer;
+
+	}
+
+	public final void run() {
+		// Duration 1 is Toast.LENGTH_LONG.
+		Toast toast = Toast.makeText(observer.activity, "No open challenges found :( Try to submit a new challenge!", 1);
+		toast.show();
+	}
+}

@@ -1,0 +1,26 @@
+package com.scoreloop.android.coreui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.ralnoro.basketball.R;
+
+class Online$4 implements View.OnClickListener {
+	private Online online;
+
+	Online$4(Online online) {
+		this.online = online;
+	}
+
+    @Override
+    public void onClick(View v) {
+        // Help dialog about challenges with an info icon. Close dismisses it through
+        // DismissListener.
+        new AlertDialog.Builder(online)
+          .setMessage(R.string.sl_about_challenges)
+          .setPositiveButton("Close", new DismissListener())
+          .setIcon(android.R.drawable.ic_dialog_info)
+          .setTitle("Online challeneges")
+          .show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.scoreloop.android.coreui;
+
+import android.view.View;
+
+class SegmentedView$1 implements View.OnClickListener {
+    private SegmentedView segmentedView;
+
+    SegmentedView$1(SegmentedView segmentedView) {
+        this.segmentedView = segmentedView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < segmentedView.getChildCount(); ++i) {
+            if (segmentedView.getChildAt(i) == v) {
+                // The selection is updated before performClick, so the outer listener reads the
+                // new index through getSelected.
+                segmentedView.select(i);
+                segmentedView.performClick();
+                break;
+            }
+        }
+    }
+}
