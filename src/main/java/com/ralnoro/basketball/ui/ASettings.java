@@ -26,6 +26,8 @@ public class ASettings extends PreferenceActivity implements OnSharedPreferenceC
 	public static int texQuality = 0;
 	public static boolean hintEnabled = true;
 	public static boolean netEnabled = true;
+	public static int lightingMode = 0;
+	public static boolean towerMode = false;
 
 	private CheckBoxPreference soundPreference;
 	private CheckBoxPreference tauntPreference;

@@ -34,6 +34,7 @@ public class DeviceProperty {
 	public static int maxFreq = -1;
 	public static int minFreq = -1;
 	public static int sdkVersion = -1;
+	public static boolean lightingSupported;
 	
 	private static String[] slowModels = new String[] {"HTC Dream", "T-Mobile G1", "Era G1", "HTC Magic", "HTC Sapphire", "T-Mobile myTouch 3G", "Docomo HT-03A"};
 	private static String[] fastModels = new String[] {"Nexus One", "HTC Desire", "Milestone", "X10i", "HTC EVO 4G", "ADR6300"};
