@@ -209,7 +209,7 @@ public class AGame extends Activity {
 
 		// With a challenge pending, a score is built from points, with round time as minor result
 		// and the level as mode, and it is stored in every case.
-		final Challenge challenge = MainActivity.c();
+		final Challenge challenge = MainActivity.getChallenge();
 		if (challenge != null) {
 			final Score score = new Score(Double.valueOf(GameManager.points), null);
 			score.setMinorResult((double) GameManager.roundTime);
@@ -437,7 +437,7 @@ public class AGame extends Activity {
 				@Override
 				public void onClick(View v) {
 					// A pending challenge blocks the restart, and the dialog stays open.
-					final Challenge challenge = MainActivity.c();
+					final Challenge challenge = MainActivity.getChallenge();
 					if (challenge != null) {
 						Toast.makeText(AGame.this, "Live challenges can't be restarted", Toast.LENGTH_SHORT).show();
 					} else {

@@ -150,6 +150,7 @@ public class ASettings extends PreferenceActivity implements OnSharedPreferenceC
     		method = Integer.parseInt( prefs.getString( "method_preference", "-1" ) );
     		texQuality = Integer.parseInt( prefs.getString( "tex_preference", "0" ) );
     		
+    		playerName = prefs.getString( "dialog_name_preference", "" );
     		hintEnabled = prefs.getBoolean( "hint", true );
     		netEnabled = prefs.getBoolean( "net", true );
     	}

@@ -31,6 +31,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.ralnoro.basketball.R;
@@ -39,7 +40,7 @@ import com.ralnoro.basketball.engine.EGLView;
 import com.ralnoro.basketball.engine.sound.SoundManager;
 import com.ralnoro.basketball.engine.util.DebugUtils;
 import com.ralnoro.basketball.game.GameManager;
-import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
+import com.scoreloop.android.coreui.MainActivity;
 
 public class GameActivity extends Activity {
 	public static final boolean DEBUG_SPECIAL = false;
@@ -105,7 +106,7 @@ public class GameActivity extends Activity {
 		setContentView(R.layout.ogl_main);
 		// A running challenge blocks restart from the pause menu and is passed on to the game-over
 		// screen.
-		this.mIsChallenge = ScoreloopManagerSingleton.get().getSession().getChallenge() != null;
+		this.mIsChallenge = MainActivity.getChallenge() != null;
 				
 		/* Initial loading menu */
 		LayoutInflater factory = LayoutInflater.from(getApplicationContext());
@@ -123,10 +124,12 @@ public class GameActivity extends Activity {
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		_height = display.getHeight();
 		_width = display.getWidth();
+		// The engine reads the screen size from AGame
+		AGame.screenHeight = _height;
+		AGame.screenWidth = _width;
 		
 		/* Set static class vars */
-		EGLRenderer.mState = 0;
-		EGLRenderer.mObjectsState = 0;
+		EGLRenderer.loadState = 0;
 		GameActivity.instance = this;
 		
 		setMode(1);
@@ -141,12 +144,12 @@ public class GameActivity extends Activity {
 		density = getResources().getDisplayMetrics().density;		
 
 		gameView = (EGLView) findViewById(R.id.l_gameview);
-		gameView.init(this);
+		gameView.start(this);
 		
 		/* Init manager classes */
-		GameManager.init(this);
+		GameManager.setContext(this);
 		SoundManager.init(this);
-		DebugUtils.init();
+		DebugUtils.mark();
 		
 		 /* Start loading task */
 		(new LoadingTask()).execute(new TextView[]{ txtLoading });
@@ -161,7 +164,7 @@ public class GameActivity extends Activity {
 	 * mVibe is set in onCreate, so this must not be called before an instance has been created.
 	 */
 	public static void vibrate (int aDuration) {
-		if(ASettings.mVibeOn) {
+		if(ASettings.vibroEnabled) {
 			mVibe.vibrate(aDuration);
 		}
 	}
@@ -192,10 +195,10 @@ public class GameActivity extends Activity {
 	protected void onResume() {
 		// Resumes the view only after its init is done; if the game was paused, the pause dialog
 		// is shown so play does not restart without the player.
-		if (gameView != null && gameView.isInitComplete()) {
+		if (gameView != null && gameView.isRendererReady()) {
 			gameView.onResume();
 
-			if (GameManager.mGamePaused) {
+			if (GameManager.paused) {
 				showCustomDialog(CONTINUE_GAME);
 			}
 		}
@@ -208,10 +211,10 @@ public class GameActivity extends Activity {
 		// Pauses the view before ending the game, then the sound pool is stopped.
 		if(gameView != null) {
 			gameView.onPause();
-			gameView.endGame();
+			gameView.releaseRenderer();
 		}
 		
-		SoundManager.stopSoundPool();
+		SoundManager.release();
 		
 		// Cleared so no static reference to the finished activity remains.
 		instance = null;
@@ -233,7 +236,7 @@ public class GameActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		/* renderer state 3: level running */
-		if(EGLRenderer.mState == 3 && 
+		if(EGLRenderer.loadState == 3 && 
 			SystemClock.uptimeMillis() - mLastCall > 1000 ) {
 
 			if(!gameStarted) setMode(0);
@@ -243,7 +246,7 @@ public class GameActivity extends Activity {
 		}
 		
 		if(gameView != null)
-			gameView.touchEvent(event);
+			gameView.handleTouch(event);
 		
 		return super.onTouchEvent(event);
 	}
@@ -252,7 +255,7 @@ public class GameActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The menu is allowed only while a level is running; returning false keeps it from
 		// opening.
-		if(EGLRenderer.mState == 3)
+		if(EGLRenderer.loadState == 3)
 			return true;
 		else
 			return false;
@@ -295,20 +298,20 @@ public class GameActivity extends Activity {
     protected void onPrepareDialog(int id, Dialog dialog) {
         if (id == GAME_OVER) {
     		TextView tv1 = (TextView)dialog.findViewById(R.id.go_text1);		
-    		tv1.setText(String.format(getString(R.string.your_score), GameManager.mPoints));
+    		tv1.setText(String.format(getString(R.string.your_score), GameManager.points));
     		// mRoundLength is in milliseconds and is shown as seconds with two decimals, e.g.
     		// 12345 gives "12.34 s" and 12050 gives "12.05 s", since a single digit is padded with
     		// a leading zero.
-    		String ms = "" + (GameManager.mRoundLength%1000)/10;
+    		String ms = "" + (GameManager.roundTime%1000)/10;
     		if (ms.length() == 1) ms = "0"+ms;
     		TextView tv2 = (TextView)dialog.findViewById(R.id.go_text2);
-    		tv2.setText("Your Time: " + (GameManager.mRoundLength/1000) + 
+    		tv2.setText("Your Time: " + (GameManager.roundTime/1000) + 
     				"." + ms + " s\n\n");
     		TextView tv2a = (TextView)dialog.findViewById(R.id.go_text2a);
-    		if (GameManager.bNewRecord){    			
+    		if (GameManager.newRecord){    			
     			tv2a.setVisibility(View.VISIBLE);
     			tv2a.setText(R.string.newhigh1);
-    		} else if (GameManager.bNewRecordTime){
+    		} else if (GameManager.bestTimeImproved){
     			tv2a.setVisibility(View.VISIBLE);
     			tv2a.setText(R.string.newhigh2);
     		} else {
@@ -317,8 +320,8 @@ public class GameActivity extends Activity {
     		}	
     		
     		/* reset points */
-    		GameManager.mPoints = 0;
-    		GameManager.mCurrentShot = 0;
+    		GameManager.points = 0;
+    		GameManager.attempts = 0;
     		
         } 
         super.onPrepareDialog(id, dialog);
@@ -388,15 +391,15 @@ public class GameActivity extends Activity {
 	        	
 			b1.setText(R.string.resume);
 			b2.setText(R.string.restart);
-			b3.setText(getString(R.string.sound) + (ASettings.mSoundOn?getString(R.string.on):getString(R.string.off)));
-			b4.setText(getString(R.string.vibration) + (ASettings.mVibeOn?getString(R.string.on):getString(R.string.off)));
+			b3.setText(getString(R.string.sound) + (ASettings.soundEnabled?getString(R.string.on):getString(R.string.off)));
+			b4.setText(getString(R.string.vibration) + (ASettings.vibroEnabled?getString(R.string.on):getString(R.string.off)));
 			// Only values 0 to 2 set a label; any other stored value leaves the button without
 			// text.
-			if (ASettings.mInvertControls == 0)
+			if (ASettings.invertMode == 0)
 				b5.setText(R.string.pbar_left);
-			if (ASettings.mInvertControls == 1)
+			if (ASettings.invertMode == 1)
 				b5.setText(R.string.pbar_right);
-			if (ASettings.mInvertControls == 2)
+			if (ASettings.invertMode == 2)
 				b5.setText(R.string.pbar_hide);
 
 			bdebug.setText("Send debug info");
@@ -411,7 +414,7 @@ public class GameActivity extends Activity {
 			b2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (mIsChallenge){
-						MenuActivity.showToast(GameActivity.this, R.string.live_restart);
+						Toast.makeText(GameActivity.this, R.string.live_restart, Toast.LENGTH_SHORT).show();
 					} else {
 						restartGame();
 						dismissDialog(CONTINUE_GAME);
@@ -421,33 +424,33 @@ public class GameActivity extends Activity {
 			
 			b3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					ASettings.mSoundOn = !ASettings.mSoundOn;
-					ASettings.savePrefs(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
+					ASettings.soundEnabled = !ASettings.soundEnabled;
+					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
 
-					((Button)v).setText(getString(R.string.sound) + (ASettings.mSoundOn?getString(R.string.on):getString(R.string.off)));
+					((Button)v).setText(getString(R.string.sound) + (ASettings.soundEnabled?getString(R.string.on):getString(R.string.off)));
 				}
 			});
 
 			b4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					ASettings.mVibeOn = !ASettings.mVibeOn;
-					ASettings.savePrefs(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
-					((Button)v).setText(getString(R.string.vibration) + (ASettings.mVibeOn?getString(R.string.on):getString(R.string.off)));
+					ASettings.vibroEnabled = !ASettings.vibroEnabled;
+					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
+					((Button)v).setText(getString(R.string.vibration) + (ASettings.vibroEnabled?getString(R.string.on):getString(R.string.off)));
 				}
 			});
 			
 			b5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Cycles 0, 1, 2, then back to 0, matching the three labels below.
-					ASettings.mInvertControls ++;
-					if(ASettings.mInvertControls > 2) ASettings.mInvertControls = 0;
-					ASettings.savePrefs(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
+					ASettings.invertMode ++;
+					if(ASettings.invertMode > 2) ASettings.invertMode = 0;
+					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
 					
-					if (ASettings.mInvertControls == 0)
+					if (ASettings.invertMode == 0)
 						((Button)v).setText(R.string.pbar_left);
-					if (ASettings.mInvertControls == 1)
+					if (ASettings.invertMode == 1)
 						((Button)v).setText(R.string.pbar_right);
-					if (ASettings.mInvertControls == 2)
+					if (ASettings.invertMode == 2)
 						((Button)v).setText(R.string.pbar_hide);
 				}
 			});
@@ -485,16 +488,16 @@ public class GameActivity extends Activity {
 			by1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(CMETHOD);
-					ASettings.mControlMode = 0;
-					ASettings.savePrefs(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
+					ASettings.method = 0;
+					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
 				}
 			});
 			Button bn1 = (Button) dialog.findViewById(R.id.go_b2);
 			bn1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(CMETHOD);
-					ASettings.mControlMode = 1;
-					ASettings.savePrefs(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
+					ASettings.method = 1;
+					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
 				}
 			});				
 			break;
@@ -507,7 +510,7 @@ public class GameActivity extends Activity {
 			by.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(GAME_OVER);
-					gameView.startGame();
+					gameView.pauseRenderer();
 				}
 			});
 			Button bn = (Button) dialog.findViewById(R.id.go_b2);
@@ -537,12 +540,12 @@ public class GameActivity extends Activity {
 	
 	public void restartGame() {
 		if (gameView != null)
-			gameView.startGame();
+			gameView.pauseRenderer();
 	}
 
 	private void resumeGame() {
 		if (gameView != null)
-			gameView.resumeGame();
+			gameView.resumeRenderer();
 	}
 
 	private class LoadingTask extends AsyncTask<TextView, Integer, Long> {
@@ -553,7 +556,7 @@ public class GameActivity extends Activity {
 		protected Long doInBackground(TextView... views) {
 			tv = views[0];
 			/* wait until the renderer reaches the running state */
-			while (EGLRenderer.mState != 3) {
+			while (EGLRenderer.loadState != 3) {
 				try { Thread.sleep(250); } 
 				catch (Exception ex) {}
 

@@ -15,10 +15,10 @@ import com.mobclix.android.sdk.MobclixAdViewListener;
 import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.ralnoro.basketball.R;
 import com.ralnoro.basketball.game.GameManager;
+import com.scoreloop.android.coreui.ActivityUserRequestObserver;
 import com.scoreloop.android.coreui.BaseActivity;
+import com.scoreloop.android.coreui.ChallengeObserver;
 import com.scoreloop.android.coreui.MainActivity;
-import com.scoreloop.android.coreui.c;
-import com.scoreloop.android.coreui.e;
 import com.scoreloop.client.android.core.controller.ChallengeController;
 import com.scoreloop.client.android.core.controller.RequestController;
 import com.scoreloop.client.android.core.controller.UserController;
@@ -103,7 +103,7 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
         buttonMenu.setTypeface(typeface);
         
         //scoreloop
-        Challenge challenge = MainActivity.c();
+        Challenge challenge = MainActivity.getChallenge();
         if (challenge != null)
         {
         	// Points are the main result and the round time in milliseconds is the minor result.
@@ -187,7 +187,7 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
      * Runs when the challenge submission returns. It closes dialog 12, reloads the user's details
      * and builds the result text for dialog 13.
      */
-    static class ChallengeSubmitObserver extends c
+    static class ChallengeSubmitObserver extends ChallengeObserver
 	{
 		private MGameOver gameOver;
 		private String resultText = "";
@@ -279,12 +279,12 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 						otherName, os, ocs);
 			}
 				
-			gameOver.e = resultText;
+			gameOver.message = resultText;
 			gameOver.showDialog(13);
 		}
 	}
     
-    static class UserLoadObserver extends e
+    static class UserLoadObserver extends ActivityUserRequestObserver
 	{
 		UserLoadObserver(MGameOver gameOver) 
 		{	

@@ -175,8 +175,8 @@ public class MPlay extends Activity implements View.OnClickListener
 				{
 					// A pending challenge takes the chosen level as its mode before the game
 					// starts.
-					if (MainActivity.c() != null)
-						MainActivity.c().setMode(
+					if (MainActivity.getChallenge() != null)
+						MainActivity.getChallenge().setMode(
 								GameManager.getSelectedLevel());
 					startActivity(new Intent(getApplicationContext(), 
 							AGame.class));
@@ -197,8 +197,8 @@ public class MPlay extends Activity implements View.OnClickListener
 		}
 		else
 		{
-			if (MainActivity.c() != null)
-				MainActivity.c().setMode(
+			if (MainActivity.getChallenge() != null)
+				MainActivity.getChallenge().setMode(
 						GameManager.getSelectedLevel());
 			startActivity(new Intent(this, AGame.class));
 			finish();

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.ralnoro.basketball.R;
 import com.ralnoro.basketball.engine.sound.SoundManager;
-import com.scoreloop.android.coreui.ap;
+import com.scoreloop.android.coreui.AppConfig;
 
 /**
  * Splash screen. It loads settings and sets the sound context, then opens MMain exactly once.
@@ -36,8 +36,8 @@ public class MSplash extends Activity
         
         mainStarted = false;
         
-        ap.a(this);
-		ap.a();
+        AppConfig.getInstance(this);
+		AppConfig.initialize();
         
         ASettings.loadSettings(getSharedPreferences("BBallPrefs", 
         		Context.MODE_PRIVATE));

@@ -26,6 +26,14 @@ public class AccountActivity extends BaseActivity {
 	String			login;
 	UserController	controller;
 
+	static void access$100(AccountActivity activity, int dialogId, boolean enableControls) {
+		activity.onRequestFailed(dialogId, enableControls);
+	}
+
+	static void access$200(AccountActivity activity, boolean enabled) {
+		activity.setControlsEnabled(enabled);
+	}
+
 	/**
 	 * The flag is inverted: true disables the button and both edits, false enables them. Callers
 	 * pass true when a request starts.

@@ -28,9 +28,9 @@ final class AccountObserver implements UserControllerObserver {
     @Override
     public final void requestControllerDidReceiveResponse(RequestController controller) {
         // On success the busy state is cleared before the account view is refreshed.
-        activity.setBusy(false);
+        activity.showProgress(false);
         AccountActivity.access$200(activity, false);
-        activity.refreshAccount();
+        activity.showUserFields();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BuddiesActivity extends BaseActivity {
 		buddyList.setAdapter(adapter);
 	}
 
-	private void setAddButtonEnabled(boolean enabled) {
+	void setAddButtonEnabled(boolean enabled) {
 		// Inverted like AccountActivity's setControlsEnabled: true disables the add row.
 		addButton.setEnabled(!enabled);
 	}

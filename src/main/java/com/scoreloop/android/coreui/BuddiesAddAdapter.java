@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shows found users for adding as buddies; each row uses the avatar drawable at the same position,
- * so positions must stay within BuddiesAddActivity.avatarDrawables.
+ * so positions must stay within BuddiesAddActivity.providerIconIds.
  */
 final class BuddiesAddAdapter extends ArrayAdapter {
 
@@ -41,7 +41,7 @@ final class BuddiesAddAdapter extends ArrayAdapter {
 		TextView result = (TextView) view.findViewById(R.id.result);
 
 		// Indexed by list position, not by user, so avatars follow row order.
-		image.setBackgroundDrawable(activity.getResources().getDrawable(BuddiesAddActivity.avatarDrawables[position]));
+		image.setBackgroundDrawable(activity.getResources().getDrawable(BuddiesAddActivity.providerIconIds[position]));
 		// Rank and result are hidden because these rows only show the user's name.
 		rank.setVisibility(View.GONE);
 		login.setText(score.toString());

@@ -19,7 +19,7 @@ final class BuddiesSearchObserver implements RequestControllerObserver {
 	 */
 	public void requestControllerDidFail(RequestController requestController, Exception exception) {
 		exception.printStackTrace();
-		activity.showError(3);
+		activity.showDialog(3);
 		activity.showProgress(false);
 	}
 
@@ -33,33 +33,32 @@ final class BuddiesSearchObserver implements RequestControllerObserver {
 
 			// too many matching users, no display
 			if (activity.usersController.getCountOfUsers() >= 999){
-				activity.showMessage(activity.getResources().getString(R.string.sl_found_too_many_users));
+				activity.showToast(activity.getResources().getString(R.string.sl_found_too_many_users));
 				((ProfileActivity) activity.getParent()).onBackPressed();
 			} else {
-				activity.showMessage(String.format(activity.getResources().getString(R.string.sl_found_many_users_format),
+				activity.showToast(String.format(activity.getResources().getString(R.string.sl_found_many_users_format),
 						activity.usersController.getCountOfUsers()));
 				((ProfileActivity) activity.getParent()).onBackPressed();
 			}
 		} else {
 
 			// rebuild list
-			activity.users = new ArrayList<>(activity.usersController.getUsers());
+			activity.candidates = new ArrayList<>(activity.usersController.getUsers());
 
 			// no matching users found
-			if (activity.users.isEmpty()) {
-				activity.showMessage(activity.getResources().getString(R.string.sl_found_no_user));
+			if (activity.candidates.isEmpty()) {
+				activity.showToast(activity.getResources().getString(R.string.sl_found_no_user));
 				((ProfileActivity) activity.getParent()).onBackPressed();
 			} else {
 
-				// Progress stays visible after preparing the list unless nothing is left to add,
+				// Progress stays visible unless nothing is left to add,
 				// which is the only path here that hides it again.
 				activity.showProgress(true);
-				activity.prepareBuddyList();
 
 				// nothing left to add
-				if (!activity.hasBuddiesToAdd()) {
+				if (!activity.addNextCandidate()) {
 					activity.showProgress(false);
-					activity.showMessage(activity.getResources().getString(R.string.sl_found_no_user));
+					activity.showToast(activity.getResources().getString(R.string.sl_found_no_user));
 					((ProfileActivity) activity.getParent()).onBackPressed();
 				}
 			}

@@ -42,7 +42,7 @@ final class ChallengeHistoryItemListener implements AdapterView.OnItemClickListe
 				opponentScore != null ? (opponentScore.getMinorResult().intValue() / 1000)
 						: activity.getString(R.string.EMPTY_ENTRY));
 		// Dialog 13 reads this message, so it is set before the dialog is shown.
-		activity.dialogMessage = infoText;
+		activity.message = infoText;
 		activity.showDialog(13);
 	}
 }

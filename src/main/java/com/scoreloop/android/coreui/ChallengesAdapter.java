@@ -38,13 +38,13 @@ final class ChallengesAdapter extends ArrayAdapter {
 		TextView status = (TextView) view.findViewById(R.id.status);
 
 		name.setText(getOpponentName(challenge), null);
-		stake.setText(activity.formatMode(challenge.getMode()), null);
+		stake.setText(activity.getModeName(challenge.getMode()), null);
 
 		// Used when no later check matches.
 		String statusText = activity.getString(R.string.other);
 
 		// if current active challenges table is selected
-		if (activity.challengesMode == ChallengesMode.OPEN) {
+		if (activity.mode == ChallengesMode.OPEN) {
 
 			if (challenge.isOpen()) {
 				statusText = activity.getString(R.string.anyone);
@@ -55,7 +55,7 @@ final class ChallengesAdapter extends ArrayAdapter {
 		}
 
 		// if challenge history table is selected
-		if (activity.challengesMode == ChallengesMode.HISTORY) {
+		if (activity.mode == ChallengesMode.HISTORY) {
 
 			// Completed, cancelled and rejected come after this check, so they override "pending".
 			if (challenge.isAccepted() || challenge.isOpen() || challenge.isAssigned()) {
@@ -105,7 +105,7 @@ final class ChallengesAdapter extends ArrayAdapter {
 		String myOpponent = activity.getString(R.string.other);
 
 		// open challenges
-		if (activity.challengesMode == ChallengesMode.OPEN) {
+		if (activity.mode == ChallengesMode.OPEN) {
 
 			User opponent = challenge.getContender();
 			// Open mode assumes every challenge has a contender.
@@ -113,7 +113,7 @@ final class ChallengesAdapter extends ArrayAdapter {
 		}
 
 		// history challenges
-		if (activity.challengesMode == ChallengesMode.HISTORY) {
+		if (activity.mode == ChallengesMode.HISTORY) {
 
 			User contender = challenge.getContender();
 			User contestant = challenge.getContestant();

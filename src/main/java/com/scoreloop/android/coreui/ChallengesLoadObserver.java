@@ -25,8 +25,8 @@ final class ChallengesLoadObserver implements RequestControllerObserver {
 		catch (Exception err) {
 		}
 
-		// If handleException returns true, error dialog 3 is not shown.
-		if (activity.handleException(exception)) {
+		// If handleRequestError returns true, error dialog 3 is not shown.
+		if (activity.handleRequestError(exception)) {
 			return;
 		}
 
@@ -37,7 +37,7 @@ final class ChallengesLoadObserver implements RequestControllerObserver {
 		List challenges = activity.challengesController.getChallenges();
 		Log.i(ChallengesActivity.TAG, "num=" + challenges.size());
 		// Copied, so the adapter holds its own list rather than the controller's.
-		activity.challengeList = new ArrayList<>(challenges);
+		activity.challenges = new ArrayList<>(challenges);
 
 		if (challenges.size() == 0) {
 			// The empty-list toast is posted through the handler. The adapter is still rebuilt, so
@@ -47,9 +47,9 @@ final class ChallengesLoadObserver implements RequestControllerObserver {
 		}
 
 		// A new adapter is made on every response instead of refilling the old one.
-		activity.adapter = new ChallengesAdapter(activity, activity, activity.challengeList);
-		activity.listView.setAdapter(activity.adapter);
-		activity.adapter.notifyDataSetChanged();
+		activity.challengeAdapter = new ChallengesAdapter(activity, activity, activity.challenges);
+		activity.listView.setAdapter(activity.challengeAdapter);
+		activity.challengeAdapter.notifyDataSetChanged();
 		try {
 			activity.dismissDialog(12);
 		}

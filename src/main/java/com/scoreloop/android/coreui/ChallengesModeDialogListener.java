@@ -12,8 +12,8 @@ final class ChallengesModeDialogListener implements DialogInterface.OnClickListe
 
 	public final void onClick(DialogInterface dialog, int which) {
 		// The activity's index is one less than the dialog's. For example, which 1 gives
-		// selectedItem 0, and which 0 gives -1.
-		activity.selectedItem = which - 1;
-		activity.applySelection();
+		// modeFilter 0, and which 0 gives -1.
+		activity.modeFilter = which - 1;
+		activity.applyModeFilter();
 	}
 }

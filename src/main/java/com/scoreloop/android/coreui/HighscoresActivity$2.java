@@ -12,6 +12,6 @@ class HighscoresActivity$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the game-mode list built for id 1000 in onCreateDialog.
-        activity.openDialog(1000);
+        activity.showDialog(1000);
     }
 }

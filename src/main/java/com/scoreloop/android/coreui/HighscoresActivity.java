@@ -107,7 +107,7 @@ public class HighscoresActivity extends BaseActivity {
     final void reload() {
         scope = Scope.ME;
         setListsEnabled(true);
-        setBusy(true);
+        showProgress(true);
         showList(true);
         scoresController.loadRangeForUser(Session.getCurrentSession().getUser());
     }
@@ -133,8 +133,8 @@ public class HighscoresActivity extends BaseActivity {
         // replaceAll takes a regex, but this pattern has no special characters.
         String name = SearchList.getUserCountryLocationScoreSearchList().getName().replaceAll(" Leaderboard", "");
         ((TextView)findViewById(R.id.b_local)).setText(name);
-        updateHeader();
-        setHeaderTitle(getString(R.string.sl_highscores), true);
+        updateLoginText();
+        setHeading(getString(R.string.sl_highscores), true);
         divider = findViewById(R.id.divider);
         divider.setVisibility(View.GONE);
         myScoreView = (LinearLayout) findViewById(R.id.myscore_view);

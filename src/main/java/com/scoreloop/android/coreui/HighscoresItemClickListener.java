@@ -25,10 +25,10 @@ final class HighscoresItemClickListener implements AdapterView.OnItemClickListen
 		if (item.isNavigation()) {
 
 			// change scope
-			activity.scope = HighscoresScope.OTHER;
-			activity.updateScope(true);
+			activity.scope = Scope.OTHER;
+			HighscoresActivity.access$300(activity, true);
 			activity.showProgress(true);
-			activity.setLoading(true);
+			activity.showList(true);
 
 			// load the page for the selected navigation entry
 			switch (item.getNavigationType()) {
@@ -56,8 +56,8 @@ final class HighscoresItemClickListener implements AdapterView.OnItemClickListen
 
 			// dialog for other users
 			else {
-				activity.selectedUser = user;
-				// Dialog 17 uses selectedUser, so it is set first.
+				activity.currentUser = user;
+				// Dialog 17 uses currentUser, so it is set first.
 				activity.showDialog(17);
 			}
 		}

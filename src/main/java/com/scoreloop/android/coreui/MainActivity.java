@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
 
 	// Fills the menu list with the highscores, profile and about entries.
 	static void access$300(MainActivity activity) {
-		activity.updateHeader();
+		activity.updateLoginText();
 		final List<MenuItem2> list = new ArrayList<MenuItem2>();
 
 		MenuItem2 highscores = new MenuItem2(activity.getString(R.string.sl_highscores), 2);
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 		MenuAdapter adapter = new MenuAdapter(activity, activity, list);
 		activity.listView.setAdapter(adapter);
 		// Busy is cleared only once the real menu is in place.
-		activity.setBusy(false);
+		activity.showProgress(false);
 	}
 
     @Override      
@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.sl_main);
         AppConfig.getInstance(this);
         AppConfig.initialize();
-        updateHeader();
-        setHeaderTitle(getString(R.string.sl_home), false);                
+        updateLoginText();
+        setHeading(getString(R.string.sl_home), false);                
         listView = (ListView) findViewById(R.id.list_view);
         
         showLoading(true);
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
    
-        setBusy(true);
+        showProgress(true);
         showLoading(true);
         
         index = 0;

@@ -33,11 +33,11 @@ final class OpponentInfoObserver extends ActivityUserRequestObserver {
 	}
 
 	/**
-	 * Dialog 12 is closed on failure too; the exception is then passed to handleException.
+	 * Dialog 12 is closed on failure too; the exception is then passed to handleRequestError.
 	 */
 	public void requestControllerDidFail(RequestController requestController, Exception exception) {
 		activity.dismissDialog(12);
-		if (activity.handleException(exception)) {
+		if (activity.handleRequestError(exception)) {
 		}
 	}
 

@@ -60,8 +60,8 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sl_profile);
-        updateHeader();
-        setHeaderTitle(getString(R.string.sl_profile), true);
+        updateLoginText();
+        setHeading(getString(R.string.sl_profile), true);
 
         final SegmentedView segmentedView = (SegmentedView) findViewById(R.id.segmented_view);
         segmentedView.setOnClickListener(new ProfileActivity$1(this, segmentedView));

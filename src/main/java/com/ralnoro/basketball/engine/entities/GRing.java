@@ -22,6 +22,12 @@ public class GRing extends PCylinder {
 	public final void step() {
 	}
 
+	/**
+	 * Sway of the ring toward the board. The holder is placed this much further back; the ring
+	 * never moves, so it stays 0.
+	 */
+	public float swayY;
+
 	private boolean active;
 	private long lastTimeCollided;
 	private float ballRadius, heightDiff, offsetX, offsetZ;

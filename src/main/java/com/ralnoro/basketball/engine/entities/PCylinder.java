@@ -40,11 +40,11 @@ public class PCylinder extends Object3D {
 	@Override
 	protected final void updateBounds() {		
 		// Compute bounding geometry, note: this is an approximation
-		this.radius = Math.max(Math.abs(model.extents[0] - model.extents[3]), Math.abs(model.extents[2] - model.extents[5]))
+		this.radius = Math.max(Math.abs(model.bounds[0] - model.bounds[3]), Math.abs(model.bounds[2] - model.bounds[5]))
 				* this.getScale() * 0.5f;
 		// The radius is half the larger of the X and Z spans, and the height is the full Y span.
 		// For example, X spans 4, Z spans 2 and the scale is 1.5: radius = 4 * 1.5 * 0.5 = 3.0.
-		this.height = Math.abs(model.extents[1] - model.extents[4]) * this.getScale();
+		this.height = Math.abs(model.bounds[1] - model.bounds[4]) * this.getScale();
 		// Bounds layout is min/max pairs: 0-1 for X, 2-3 for Y, 4-5 for Z.
 		bounds[0] = (posX - radius);
 		bounds[1] = (posX + radius);

@@ -12,6 +12,7 @@ import com.ralnoro.basketball.engine.util.DeviceProperty;
 import com.ralnoro.basketball.game.GameManager;
 import com.ralnoro.basketball.ui.AGame;
 import com.ralnoro.basketball.ui.ASettings;
+import com.ralnoro.basketball.ui.GameActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -416,7 +417,7 @@ public class SceneBBall extends Scene {
 			ball.posZ = 50.0f;
 		} else {
 			// Reload just the 3D model
-			ball.model.reload(gl);
+			ball.model.setGL(gl);
 		}
 		
 		if (hiRes) {
@@ -585,7 +586,12 @@ public class SceneBBall extends Scene {
 		GameManager.endRound();
 		gameState = 6;
 		resetBall();
-		AGame.instance.requestDialog(1);
+		if (AGame.instance != null) {
+			AGame.instance.requestDialog(1);
+		} else if (GameActivity.instance != null) {
+			// The other version's game screen opens the same game-over screen
+			GameActivity.instance.showCustomDialog(GameActivity.GAME_OVER);
+		}
 		System.gc();
 	}
 
@@ -853,7 +859,7 @@ public class SceneBBall extends Scene {
 	public final void setTowerRotation(float rotY) {
 		// Only applies when the net is enabled and the tower exists.
 		if (secondTower != null && ASettings.netEnabled) {
-			secondTower.model.setRotation(rotY);
+			secondTower.model.startAnimation(rotY);
 		}
 	}
 }

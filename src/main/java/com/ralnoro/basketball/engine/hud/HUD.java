@@ -46,7 +46,7 @@ public class HUD {
 	private int pendingValue;
 
 	/**
-	 * Queues a bar length that the next drawHud shows once, ahead of SceneBBall.getBarLength().
+	 * Queues a bar length that the next drawHud shows once, ahead of SceneBBall.getPowerLevel().
 	 */
 	public void setPendingValue(int pendingValue) {
 		this.pendingValue = pendingValue;
@@ -121,18 +121,18 @@ public class HUD {
 				hudOverlay.draw(gl);
 
 				// Bar fill, then its frame
-				if (ASettings.barPosition != 2) {
-					// barPosition 2 hides the bar and 1 mirrors it vertically. The fill is 2 px
+				if (ASettings.invertMode != 2) {
+					// invertMode 2 hides the bar and 1 mirrors it vertically. The fill is 2 px
 					// shorter and 1 px lower than the outline drawn after it, so it sits inside.
 					barOverlay.frame = AGame.screenHeight / 20 - 2;
 					barOverlay.offsetY = (AGame.screenHeight / 20) + 1;
-					if (ASettings.barPosition == 1) {
+					if (ASettings.invertMode == 1) {
 						// Mirrored offset: at height 480, offsetY 25 and frame 22 become 480 - 25
 						// - 22 = 433.
 						barOverlay.offsetY = AGame.screenHeight - (barOverlay.offsetY) - barOverlay.frame;
 					}
 					barOverlay.offsetX = AGame.screenWidth / 4;
-					if (SceneBBall.getBarLength() > 0 || pendingUpdate) {
+					if (SceneBBall.getPowerLevel() > 0 || pendingUpdate) {
 						if (pendingUpdate) {
 							// Capped at width/3 - 2 so the fill stays inside the width/3 outline,
 							// which starts 1 px further left. The pending value lasts only this
@@ -140,7 +140,7 @@ public class HUD {
 							barOverlay.row = (int) Math.min(AGame.screenWidth / 3 - 2, pendingValue);
 							pendingUpdate = false;
 						} else
-							barOverlay.row = (int) Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getBarLength());
+							barOverlay.row = (int) Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getPowerLevel());
 
 						lastBarValue = (int) (barOverlay.row);
 						lastBarTime = SystemClock.elapsedRealtime();
@@ -159,7 +159,7 @@ public class HUD {
 					barOverlay.draw(gl);
 					barOverlay.frame = AGame.screenHeight / 20;
 					barOverlay.offsetY = AGame.screenHeight / 20;
-					if (ASettings.barPosition == 1) {
+					if (ASettings.invertMode == 1) {
 						barOverlay.offsetY = AGame.screenHeight - (barOverlay.offsetY) - barOverlay.frame;
 					}
 					barOverlay.offsetX = (AGame.screenWidth / 4) - 1;
@@ -186,16 +186,16 @@ public class HUD {
 				gl.glLoadIdentity();
 				gl.glTranslatef(0, 0, -cameraDistance);
 				hudPlane.draw(gl);
-				if (ASettings.barPosition != 2) {
+				if (ASettings.invertMode != 2) {
 
 					barPlane.posX = -19.95f;
 					barPlane.scaleX = 0.56f;
-					if (ASettings.barPosition == 1) {
+					if (ASettings.invertMode == 1) {
 						barPlane.posX = 21f;
 					}
 					barPlane.posY = -20f;
 
-					if (SceneBBall.getBarLength() > 0 || pendingUpdate) {
+					if (SceneBBall.getPowerLevel() > 0 || pendingUpdate) {
 						if (pendingUpdate) {
 							// Normalized so the full outline width maps to scaleY 1.2, the scale
 							// the outline is drawn with below.
@@ -203,7 +203,7 @@ public class HUD {
 									/ (AGame.screenWidth / 3f) * 1.2f;
 							pendingUpdate = false;
 						} else
-							barPlane.scaleY = ((float) (Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getBarLength()))
+							barPlane.scaleY = ((float) (Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getPowerLevel()))
 									/ (AGame.screenWidth / 3f) * 1.2f);
 
 						lastBarValue = barPlane.scaleY;
@@ -225,7 +225,7 @@ public class HUD {
 
 					barPlane.posX = -20f;
 					barPlane.scaleX = 0.57f;
-					if (ASettings.barPosition == 1) {
+					if (ASettings.invertMode == 1) {
 						barPlane.posX = 20.95f;
 					}
 					barPlane.posY = -20f;

@@ -1,9 +1,11 @@
 package com.ralnoro.basketball.engine.model;
 
 /**
- * Adds nothing to Triangle. The constructor only chains to it.
+ * Adds the texture coordinates s and t of its three vertices.
  */
 public class MS3DTriangle extends Triangle {
+float s[] = new float[3], t[] = new float[3];
+
 MS3DTriangle()
 {
 	super();

@@ -5,5 +5,6 @@ package com.ralnoro.basketball.engine.model;
  */
 public class Vertex {
 short boneId;
+public float m_location[] = new float[3];
 
 }

@@ -124,6 +124,13 @@ public class SoundManager {
     private static boolean pendingStop;
 
     public static void playSound(int id) {
+        playSound(id, false);
+    }
+
+    /**
+     * A looping sound repeats until release stops its stream.
+     */
+    public static void playSound(int id, boolean loop) {
 
         if (ASettings.soundEnabled)
         {
@@ -145,7 +152,7 @@ public class SoundManager {
                         if (streamCount < 1024) {
                             // Per-channel volume is 5/7, about 0.71.
                             streamIds[streamCount++] = soundPool.play((Integer) (soundIds.get(pendingSoundId)), volume / 7, volume / 7,
-                                    1, 0, 1f);
+                                    1, loop ? -1 : 0, 1f);
                         }
                     } catch (Exception e) {
                     }

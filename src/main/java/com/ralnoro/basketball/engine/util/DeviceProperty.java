@@ -1,6 +1,7 @@
 package com.ralnoro.basketball.engine.util;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.view.Display;
@@ -10,6 +11,7 @@ import com.flurry.android.FlurryAgent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -36,10 +38,19 @@ public class DeviceProperty {
 	public static int sdkVersion = -1;
 	public static boolean lightingSupported;
 	
+	/**
+	 * Installed packages, filled by the background part of initialize(); null until then.
+	 */
+	public static volatile ArrayList<PInfo> mInstalledPackages;
+	
+	public static class PInfo {
+		public String pname;
+	}
+	
 	private static String[] slowModels = new String[] {"HTC Dream", "T-Mobile G1", "Era G1", "HTC Magic", "HTC Sapphire", "T-Mobile myTouch 3G", "Docomo HT-03A"};
 	private static String[] fastModels = new String[] {"Nexus One", "HTC Desire", "Milestone", "X10i", "HTC EVO 4G", "ADR6300"};
 	
-	public static void initialize(Context context) {
+	public static void initialize(final Context context) {
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
@@ -69,6 +80,14 @@ public class DeviceProperty {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				ArrayList<PInfo> packages = new ArrayList<PInfo>();
+				for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+					PInfo p = new PInfo();
+					p.pname = info.packageName;
+					packages.add(p);
+				}
+				mInstalledPackages = packages;
+				
 				// Any failure aborts the remaining reads, leaving those values at -1.
 				try {
 					Process p = Runtime.getRuntime().exec("cat /proc/cpuinfo");

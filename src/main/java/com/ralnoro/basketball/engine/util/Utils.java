@@ -57,7 +57,7 @@ public static String millisToHms(long elapsedTime) {
 }
 
 public static float toDip(float px) {
-	return DeviceProperty.mScreenDensity * px;
+	return DeviceProperty.density * px;
 }
 
 public static String getSoftwareVersion(Context c){

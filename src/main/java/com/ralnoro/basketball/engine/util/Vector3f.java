@@ -1,0 +1,8 @@
+package com.ralnoro.basketball.engine.util;
+
+/**
+ * Point or euler angles, as the Mathlib calls read it.
+ */
+public class Vector3f {
+	public float x, y, z;
+}

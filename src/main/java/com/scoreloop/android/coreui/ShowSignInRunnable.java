@@ -1,0 +1,16 @@
+package com.scoreloop.android.coreui;
+
+/**
+ * Shows progress dialog 12 while SignInWaitRunnable waits for the session to sign in.
+ */
+final class ShowSignInRunnable implements Runnable {
+	private Online$1 listener;
+
+	ShowSignInRunnable(Online$1 listener) {
+		this.listener = listener;
+	}
+
+	public void run() {
+		listener.online.showDialog(12);
+	}
+}
