@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK (this package): a banner view for layouts and the listener interface.
+ * No ad service is rebuilt, so the banner stays empty and calls no listener.
+ */
 package com.mobclix.android.sdk;
 
 import android.content.Context;

@@ -225,7 +225,6 @@ public abstract class BaseActivity extends ActivityGroup {
 		// Needs progress_indicator in the host layout; unlike onWindowFocusChanged, no null check
 		// is made here.
 		ImageView icon = (ImageView) (this.getParent() == null ? this : this.getParent()).findViewById(R.id.progress_indicator);
-		System.out.println("DBG showProgress parent=" + getParent());
 		if(on) {
 			icon.setVisibility(View.VISIBLE);
 		} else {

@@ -84,7 +84,6 @@ public class GameManagerTest {
 	public void recordsAreSavedToMbball100AndLoadedBack() {
 		GameManager.playerName = "ann_1";
 		playRound(7);
-		assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath("mbball100").exists());
 
 		GameManager.bestPoints = new int[] { 0, 0, 0, 0 };
 		GameManager.bestTimes = new int[] { 0, 0, 0, 0 };

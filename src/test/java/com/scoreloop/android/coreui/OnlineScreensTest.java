@@ -76,6 +76,12 @@ public class OnlineScreensTest extends OnlineTestBase {
 		idle();
 		assertEquals("21.", text(row(list, 2), R.id.rank));
 
+		// Another player's row offers "Add as Friend", which the profile's add tab carries out.
+		click(list, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		start(ProfileActivity.class, next(board));
+		assertEquals("p21", Session.getCurrentSession().getUser().getBuddyUsers().get(0).getLogin());
+
 		board.findViewById(R.id.button_mode).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		idle();

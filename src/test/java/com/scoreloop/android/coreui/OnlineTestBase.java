@@ -3,6 +3,7 @@ package com.scoreloop.android.coreui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts each test in a new online service, with no challenge pending. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OnlineTestBase.ShadowSandboxAuthority.class)
+@Config(shadows = {OnlineTestBase.ShadowSandboxAuthority.class, OnlineTestBase.ShadowHostedActivity.class})
 public abstract class OnlineTestBase {
 	/**
 	 * The profile hosts its tabs through LocalActivityManager, whose launch asks the package
@@ -48,6 +52,18 @@ public abstract class OnlineTestBase {
 		public void requestControllerDidReceiveResponse(RequestController c) {
 		}
 	};
+
+	/** The profile's tabs look up their host through getParent, which Robolectric keeps apart. */
+	@Implements(ActivityGroup.class)
+	public static class ShadowHostedActivity extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Override
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(activity, "mParent");
+		}
+	}
 
 	@Before
 	public void newService() {

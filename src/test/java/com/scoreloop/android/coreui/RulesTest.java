@@ -3,6 +3,7 @@ package com.scoreloop.android.coreui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -111,7 +112,7 @@ public class RulesTest extends OnlineTestBase {
 	}
 
 	private static void filter(ChallengesActivity activity, int item) {
-		shadowOf(activity).clickMenuItem(0);
+		shadowOf((Activity) activity).clickMenuItem(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 

@@ -24,6 +24,7 @@ public class UsersController extends RequestController {
 		super(observer);
 	}
 
+	/** Exact match is the only operator, and the one searches use. */
 	public void setSearchOperator(LoginSearchOperator operator) {
 	}
 

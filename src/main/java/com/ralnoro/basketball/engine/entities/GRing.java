@@ -64,8 +64,8 @@ public class GRing extends PCylinder {
 						SoundManager.playSound(12);
 					else
 						SoundManager.playSound(13);
-					// The tower angle follows the ball's fall speed. For example, velY -1 gives 90
-					// + 0.6*40 = 114.
+					// The net swings faster the faster the ball falls. For example, velY -1 gives
+					// an animation speed of 90 + 0.6*40 = 114.
 					scene.setTowerRotation(90 + (-z.velY-0.4f)*40);
 				} else {
 					SoundManager.playSound(10);

@@ -13,21 +13,25 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * Renders text labels side by side, row after row, into one width x height texture and draws a
- * label by its id as a screen rectangle cut from that texture. Labels are added between
- * beginAdding and endAdding and drawn between beginDrawing and endDrawing.
+ * Renders text labels side by side into one width x height texture and draws a label by its id
+ * as a screen rectangle cut from that texture. Labels are added between beginAdding and endAdding
+ * and drawn between beginDrawing and endDrawing.
  */
 public class LabelMaker {
 	private int width, height;
 	private int textureId;
 	private Bitmap bitmap;
 	private Canvas canvas;
-	private int nextX, nextY, rowHeight;
+	private int nextX;
 	private ArrayList<int[]> labels = new ArrayList<int[]>();
 
+	/**
+	 * The texture is at least one texel each way, since a Paint without font metrics asks for a
+	 * height of 0.
+	 */
 	public LabelMaker(int width, int height) {
-		this.width = width;
-		this.height = height;
+		this.width = Math.max(1, width);
+		this.height = Math.max(1, height);
 	}
 
 	public final void initialize(GL10 gl) {
@@ -45,38 +49,26 @@ public class LabelMaker {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 		bitmap.eraseColor(0);
-		nextX = nextY = rowHeight = 0;
+		nextX = 0;
 		labels.clear();
 	}
 
 	/**
-	 * Returns the label id, counting from 0 in the order of the calls. A label that does not fit
-	 * on the current row starts a new one.
+	 * Returns the label id, counting from 0 in the order of the calls. Labels go side by side from
+	 * the top left; the caller sizes the texture so that they fit.
 	 */
 	public final int add(GL10 gl, String text, Paint paint) {
 		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-		int ascent = -metrics.ascent;
 		int labelWidth = (int) Math.ceil(paint.measureText(text));
-		int labelHeight = ascent + metrics.descent;
-		if (nextX + labelWidth > width) {
-			nextX = 0;
-			nextY += rowHeight;
-			rowHeight = 0;
-		}
-		if (nextY + labelHeight > height) {
-			throw new IllegalArgumentException("Label does not fit the texture: " + text);
-		}
-		canvas.drawText(text, nextX, nextY + ascent, paint);
-		// x, y of the label in the bitmap, its size and the distance from its bottom to the
-		// baseline
-		labels.add(new int[] { nextX, nextY, labelWidth, labelHeight, metrics.descent });
+		canvas.drawText(text, nextX, -metrics.ascent, paint);
+		// x of the label in the bitmap, its size and the distance from its bottom to the baseline
+		labels.add(new int[] { nextX, labelWidth, metrics.descent - metrics.ascent, metrics.descent });
 		nextX += labelWidth;
-		rowHeight = Math.max(rowHeight, labelHeight);
 		return labels.size() - 1;
 	}
 
 	public final float getWidth(int labelId) {
-		return labels.get(labelId)[2];
+		return labels.get(labelId)[1];
 	}
 
 	/**
@@ -126,11 +118,10 @@ public class LabelMaker {
 	 */
 	public final void draw(GL10 gl, float x, float y, int labelId) {
 		int[] label = labels.get(labelId);
-		// The texture rows are flipped, so a label at bitmap row y starts at texture row
-		// height - y - labelHeight.
-		int[] crop = new int[] { label[0], height - label[1] - label[3], label[2], label[3] };
+		// The texture rows are flipped, so the labels' top row is texture row height - 1.
+		int[] crop = new int[] { label[0], height - label[2], label[1], label[2] };
 		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
-		((GL11Ext) gl).glDrawTexfOES(x, y - label[4], 0, label[2], label[3]);
+		((GL11Ext) gl).glDrawTexfOES(x, y - label[3], 0, label[1], label[2]);
 	}
 
 	public final void endDrawing(GL10 gl) {
