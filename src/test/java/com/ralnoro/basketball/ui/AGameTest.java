@@ -63,6 +63,7 @@ public class AGameTest {
 		GameManager.attempts = 0;
 		ASettings.method = 0;
 		MainActivity.setChallenge(null);
+		tearDown();
 	}
 
 	@After
@@ -70,6 +71,9 @@ public class AGameTest {
 		if (screen != null)
 			screen.pause().stop().destroy();
 		screen = null;
+		ASettings.soundEnabled = true;
+		ASettings.vibroEnabled = false;
+		ASettings.invertMode = 0;
 	}
 
 	/** Runs the main looper alongside the game's threads until the condition holds. */
@@ -175,17 +179,19 @@ public class AGameTest {
 	}
 
 	@Test
-	public void pauseMenuSavesTogglesAndRefusesRestartInALiveChallenge() {
+	public void pauseMenuResumesSavesTogglesAndRefusesRestartInALiveChallenge() {
 		Activity game = startRound(Robolectric.buildActivity(AGame.class));
 		shoot(game, SHORT_SWIPE);
-		game.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		screen.pause().resume(); // a game left paused gets its pause menu back
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog pause = ShadowDialog.getLatestDialog();
 		View menu = pause.getWindow().getDecorView();
+		assertTrue(pause.isShowing() && GameManager.paused);
+		button(menu, "Resume").performClick();
+		assertFalse(pause.isShowing() || GameManager.paused);
 
-		ASettings.soundEnabled = true;
-		ASettings.vibroEnabled = false;
-		ASettings.invertMode = 0;
+		game.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		waitFor(pause::isShowing);
 		button(menu, "Sound").performClick();
 		button(menu, "Vibration").performClick();
 		button(menu, "Power Bar").performClick();
@@ -206,6 +212,5 @@ public class AGameTest {
 		assertFalse(pause.isShowing());
 		assertEquals(0, GameManager.attempts);
 		assertTrue(GameManager.roundActive);
-		ASettings.vibroEnabled = false;
 	}
 }
