@@ -50,7 +50,7 @@ public class GameManager {
 		try {
 			// The file layout is level 0 points, level 0 time, name, then levels 1 to 3; load()
 			// must read in the same order.
-			os = context.openFileOutput("mbball100", Context.MODE_PRIVATE);
+			os = context.openFileOutput("mbball100", Context.MODE_WORLD_READABLE);
 		    dos = new DataOutputStream(os);
 		    dos.writeInt(bestPoints[0]);
 		    dos.writeInt(bestTimes[0]);
