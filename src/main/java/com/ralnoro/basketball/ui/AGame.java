@@ -66,7 +66,7 @@ public class AGame extends Activity {
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
 
-	private static Vibrator vibrator = null;
+	static Vibrator vibrator = null;
 
 	private Typeface typeface = null;
 	private TextView dialogText = null;

@@ -140,6 +140,8 @@ public class GameActivity extends Activity {
 		txtLoading.setText("LOADING...");
 		
 		mVibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		// The engine vibrates through AGame
+		AGame.vibrator = mVibe;
 
 		density = getResources().getDisplayMetrics().density;		
 

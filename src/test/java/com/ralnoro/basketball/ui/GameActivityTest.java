@@ -24,6 +24,8 @@ public class GameActivityTest {
 	public void setUp() {
 		game.setUp();
 		GameManager.setLevel(0);
+		// The engine's bounces vibrate through AGame, which this screen readies too
+		ASettings.vibroEnabled = true;
 	}
 
 	@After
