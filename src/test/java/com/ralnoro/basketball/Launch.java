@@ -22,14 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 /**
  * Starts the program the way the launcher does, in its host (Robolectric): MSplash, then the
- * screen it opens, printing what that screen shows and saving a screenshot of it.
- * Run with: mvn test -Dtest=Launch
+ * screen it opens, printing what each screen shows and saving a screenshot of it. Screenshots
+ * need Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE), which it ships for x86
+ * Linux only; elsewhere the screens are printed alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
     public void start() throws Exception {
@@ -53,6 +54,7 @@ public class Launch {
         System.out.println("== " + name + " shows:");
         View root = activity.getWindow().getDecorView();
         print(root, "  ");
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
