@@ -27,6 +27,9 @@ import com.ralnoro.basketball.game.GameManager;
 import com.ralnoro.basketball.gl.StandInGL;
 import com.scoreloop.android.coreui.MainActivity;
 import com.scoreloop.client.android.core.model.Challenge;
+import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Server;
+import com.scoreloop.client.android.core.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,5 +215,31 @@ public class AGameTest {
 		assertFalse(pause.isShowing());
 		assertEquals(0, GameManager.attempts);
 		assertTrue(GameManager.roundActive);
+	}
+
+	/**
+	 * A player leaving an accepted challenge's round has the round submitted as the screen closes:
+	 * the scene is released first, so the round counts as no points.
+	 */
+	@Test
+	public void leavingAnAcceptedChallengeSubmitsTheRound() {
+		Server.reset();
+		final User ann = Server.signIn("ann");
+		final Challenge challenge = new Challenge(ann, null, null);
+		challenge.setMode(0);
+		challenge.setContenderScore(new Score(1d, null));
+		Server.submitChallenge(challenge);
+		Server.signIn("bob");
+		Server.acceptChallenge(challenge);
+		MainActivity.setChallenge(challenge);
+
+		Activity game = startRound(Robolectric.buildActivity(AGame.class));
+		shoot(game, SCORING_SWIPE);
+		waitFor(() -> GameManager.points == 1);
+		tearDown();
+		waitFor(challenge::isComplete);
+		assertEquals(0, challenge.getContestantScore().getResult().intValue());
+		assertTrue(challenge.isWinner(ann));
+		assertEquals(null, MainActivity.getChallenge());
 	}
 }
