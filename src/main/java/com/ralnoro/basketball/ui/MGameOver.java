@@ -315,6 +315,8 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 			gameOver.finish();
 			if (AGame.instance != null)
 				AGame.instance.resetGame();
+			else if (GameActivity.instance != null)
+				GameActivity.instance.restartGame();
 		}
     }
     
@@ -334,6 +336,8 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 			gameOver.finish();
 			if (AGame.instance != null)
 				AGame.instance.finish();
+			else if (GameActivity.instance != null)
+				GameActivity.instance.finish();
 		}
     }
     

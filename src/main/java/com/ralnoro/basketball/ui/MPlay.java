@@ -276,6 +276,9 @@ public class MPlay extends Activity implements View.OnClickListener
     		method1.setText("Control method: length (tap to change)");
     		ASettings.saveSettings(play.getSharedPreferences("BBallPrefs", 
     				Context.MODE_PRIVATE));
+    		if (MainActivity.getChallenge() != null)
+    			MainActivity.getChallenge().setMode(
+    					GameManager.getSelectedLevel());
     		play.startActivity(new Intent(play.getApplicationContext(), 
     				AGame.class));
     		FlurryAgent.onEvent("Chosen LENGTH mode");
@@ -301,6 +304,9 @@ public class MPlay extends Activity implements View.OnClickListener
     		method1.setText("Control method: speed (tap to change)");
     		ASettings.saveSettings(play.getSharedPreferences("BBallPrefs", 
     				Context.MODE_PRIVATE));
+    		if (MainActivity.getChallenge() != null)
+    			MainActivity.getChallenge().setMode(
+    					GameManager.getSelectedLevel());
     		play.startActivity(new Intent(play.getApplicationContext(), 
     				AGame.class));
     		FlurryAgent.onEvent("Chosen SPEED mode");
@@ -327,6 +333,9 @@ public class MPlay extends Activity implements View.OnClickListener
 			ASettings.hintEnabled = !checkBox.isChecked();
 			ASettings.saveSettings(play.getSharedPreferences("BBallPrefs", 
 					Context.MODE_PRIVATE));
+			if (MainActivity.getChallenge() != null)
+				MainActivity.getChallenge().setMode(
+						GameManager.getSelectedLevel());
 			play.startActivity(new Intent(play.getApplicationContext(), 
 					AGame.class));
 			play.finish();

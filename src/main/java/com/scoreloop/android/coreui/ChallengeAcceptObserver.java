@@ -16,7 +16,8 @@ final class ChallengeAcceptObserver extends ChallengeObserver {
 	}
 
 	/**
-	 * The dialog is closed and this screen finished whether or not the challenge was accepted.
+	 * The dialog is closed and this screen finished whether or not the challenge was accepted. A
+	 * challenge that was not accepted is no longer the pending one.
 	 */
 	public void requestControllerDidReceiveResponse(RequestController requestController) {
 		ChallengeController c = (ChallengeController) requestController;
@@ -28,6 +29,8 @@ final class ChallengeAcceptObserver extends ChallengeObserver {
 
 			Intent mIntent = new Intent(activity, AGame.class);
 			activity.startActivity(mIntent);
+		} else {
+			MainActivity.setChallenge(null);
 		}
 		activity.finish();
 	}

@@ -73,7 +73,7 @@ public class ChallengesActivity extends BaseActivity {
      * ChallengesModeDialogListener.
      */
     private CharSequence[] difficultyLabels = new CharSequence[] {
-    		"All", "Normal", "Hard", "Impossible", "Pro" };
+    		"All", "Easy", "Normal", "Hard", "Pro" };
     
     public final String getModeName(final Integer gameSettingsMode) {
     	String[] names;

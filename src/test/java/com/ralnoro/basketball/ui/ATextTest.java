@@ -110,6 +110,8 @@ public class ATextTest
 	{
 		AText text = open(4);
 		TableLayout table = (TableLayout)text.findViewById(R.id.text_table);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(table.getWidth(), ((TableRow)table.getChildAt(0)).getChildAt(0).getWidth());
 		((TableRow)table.getChildAt(1)).getChildAt(0).performClick();
 		Intent viewer = shadowOf(app).getNextStartedActivity();
 		assertEquals(AImageViewer.class.getName(), viewer.getComponent().getClassName());

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.ralnoro.basketball.R;
 
 import com.ralnoro.basketball.game.GameManager;
 
@@ -35,9 +39,19 @@ public class GameActivityTest {
 
 	@Test
 	public void playsARoundToTheGameOverScreen() {
-		Intent over = AGameTest.playRound(AGameTest.startRound(Robolectric.buildActivity(GameActivity.class)));
+		Activity game = AGameTest.startRound(Robolectric.buildActivity(GameActivity.class));
+		Intent over = AGameTest.playRound(game);
 		assertFalse(over.getBooleanExtra("isChallenge", true));
 		assertEquals(1, GameManager.bestPoints[0]);
 		assertTrue(GameManager.newRecord);
+
+		// Continue on the game-over screen readies the next round, which a touch starts
+		Robolectric.buildActivity(MGameOver.class, over).setup().get().findViewById(R.id.go_b1).performClick();
+		AGameTest.touch(game, MotionEvent.ACTION_DOWN, 200);
+		AGameTest.touch(game, MotionEvent.ACTION_UP, 200);
+		AGameTest.waitFor(() -> GameManager.roundActive);
+		assertEquals(0, GameManager.points);
+		Robolectric.buildActivity(MGameOver.class, over).setup().get().findViewById(R.id.go_b2).performClick();
+		assertTrue(game.isFinishing());
 	}
 }

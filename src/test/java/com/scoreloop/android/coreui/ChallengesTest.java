@@ -14,11 +14,18 @@ import com.ralnoro.basketball.ui.AGame;
 import com.ralnoro.basketball.ui.ASettings;
 import com.ralnoro.basketball.ui.MGameOver;
 import com.ralnoro.basketball.ui.MPlay;
+import com.scoreloop.client.android.core.controller.ChallengeController;
 import com.scoreloop.client.android.core.model.Challenge;
+import com.scoreloop.client.android.core.model.Money;
+import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Server;
+import com.scoreloop.client.android.core.model.User;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J19 challenges hub, J20 challenge lists, J21 challenge result. */
 public class ChallengesTest extends OnlineTestBase {
@@ -58,6 +65,41 @@ public class ChallengesTest extends OnlineTestBase {
 		Server.signIn("ann");
 		assertEquals("lost", historyStatus());
 		assertEquals("Your rating: 0 won, 1 lost", start(Online.class, null).statsText.getText().toString());
+	}
+
+	@Test
+	public void firstTimeControlMethodDialogGivesTheChallengeItsMode() {
+		Server.signIn("ann");
+		final Online hub = start(Online.class, null);
+		hub.findViewById(R.id.btn_challenge_new).performClick();
+		final MPlay play = start(MPlay.class, next(hub));
+		ASettings.method = -1;
+		play.findViewById(R.id.m_easy).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.go_b1).performClick();
+		round(8, 30000);
+
+		Server.signIn("bob");
+		final ChallengesActivity open = start(ChallengesActivity.class, new Intent().putExtra("mode", 0));
+		assertEquals("Easy", text(row(open.listView, 0), R.id.stake));
+	}
+
+	@Test
+	public void rejectedDirectChallengeIsNoLongerPending() {
+		final User bob = Server.signIn("bob");
+		Server.signIn("ann");
+		final ChallengeController direct = new ChallengeController(new ChallengeObserver(null));
+		direct.createChallenge(new Money("YGS", BigDecimal.ZERO), bob);
+		direct.getChallenge().setMode(0);
+		direct.getChallenge().setContenderScore(new Score(10d, null));
+		direct.submitChallenge();
+		idle();
+
+		Server.signIn("bob");
+		final ChallengesActivity open = start(ChallengesActivity.class, new Intent().putExtra("mode", 0));
+		click(open.listView, 0);
+		start(ChallengeConfirmActivity.class, next(open)).findViewById(R.id.reject_button).performClick();
+		idle();
+		assertNull(MainActivity.getChallenge());
 	}
 
 	/** Ends a round with this result and returns what the game-over screen shows in dialog 13. */

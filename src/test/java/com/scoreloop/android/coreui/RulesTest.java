@@ -58,9 +58,9 @@ public class RulesTest extends OnlineTestBase {
 	public void difficultyFilterKeepsOneMode() {
 		threeChallenges();
 		final ChallengesActivity history = history();
-		filter(history, 1); // "Normal": mode 0
+		filter(history, 1); // "Easy": mode 0
 		assertEquals("lost lost", statuses(history));
-		filter(history, 2); // mode 1
+		filter(history, 2); // "Normal": mode 1
 		assertEquals("pending", statuses(history));
 		filter(history, 0); // all
 		assertEquals(3, history.listView.getCount());
@@ -111,9 +111,14 @@ public class RulesTest extends OnlineTestBase {
 		return start(ChallengesActivity.class, new Intent().putExtra("mode", 1));
 	}
 
+	/** Picks a difficulty: the rows left name the picked one. */
 	private static void filter(ChallengesActivity activity, int item) {
 		shadowOf((Activity) activity).clickMenuItem(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		final ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		picker.clickOnItem(item);
+		for (int i = 0; item > 0 && i < activity.listView.getCount(); i++) {
+			assertEquals(picker.getItems()[item], text(row(activity.listView, i), R.id.stake));
+		}
 	}
 
 	private static String statuses(ChallengesActivity activity) {
