@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.ralnoro.basketball.R;
-
 import com.ralnoro.basketball.game.GameManager;
 
 import org.junit.After;
