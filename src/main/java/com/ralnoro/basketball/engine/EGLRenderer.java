@@ -100,7 +100,7 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 			do
 			{
 			try {
-				// The steps go 1 → 2 → 3. An exception sets 0, and r may then hold a scene whose
+				// The steps go 1 → 2 → 3. An exception sets 0 and drops the scene and HUD whose
 				// init did not finish.
 				loadState = 1;		
 				if (c == null) 
@@ -121,6 +121,8 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 			} catch (Exception e) {
 				e.printStackTrace();
 				loadState = 0;
+				r = null;
+				hud = null;
 			}
 			} while(false);
 		} 
@@ -157,7 +159,7 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 				r.draw(gl);					
 			}
 			if (hud != null) {
-				gl.glOrthof(0, viewHeight, 0, viewWidth, -2, +2);
+				gl.glOrthof(0, viewWidth, 0, viewHeight, -2, +2);
 				hud.drawHud(gl, viewWidth, viewHeight);
 			}
 		}

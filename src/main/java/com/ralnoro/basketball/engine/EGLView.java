@@ -14,7 +14,7 @@ import com.ralnoro.basketball.game.GameManager;
  */
 public class EGLView extends GLSurfaceView implements Runnable 
 {
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private Thread t;
 	private Context context;
 	private EGLRenderer renderer;
@@ -35,7 +35,16 @@ public class EGLView extends GLSurfaceView implements Runnable
 	public final void start(Context ctx) {
 		context = ctx;
 		this.setFocusable(true);
-		// The renderer is created inside run, so it stays null until this thread starts.
+		// The renderer is set here, before the view is attached or resumed; the thread only
+		// updates. If setRenderer throws, the update loop never starts.
+		renderer = new EGLRenderer(context);
+		try {
+			this.setRenderer(renderer);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+		isRunning = true;
 		t = new Thread(this);
 		t.start();
 	}
@@ -75,15 +84,6 @@ public class EGLView extends GLSurfaceView implements Runnable
 	@Override
 	public void run() {
 		long target, previousFrameTimestamp = System.currentTimeMillis(), newFrameTimestamp = System.currentTimeMillis();
-		isRunning = true;
-		renderer = new EGLRenderer(context);
-		try {
-			// If setRenderer throws, run returns and the update loop never starts.
-			this.setRenderer(renderer);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return;
-		}
 		while (isRunning) {
 			frameDelta = newFrameTimestamp - previousFrameTimestamp;
 			newFrameTimestamp = System.currentTimeMillis();
@@ -142,7 +142,9 @@ public class EGLView extends GLSurfaceView implements Runnable
 	}
 
 	public final void releaseRenderer() {
-		// Only release is guarded; pauseRenderer and resumeRenderer need a renderer to exist.
+		// Ends the update thread. Only release is guarded; pauseRenderer and resumeRenderer need
+		// a renderer to exist.
+		isRunning = false;
 		if (isRendererReady())
 			renderer.releaseScene();
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralnoro.basketball.R;
 import com.ralnoro.basketball.engine.EGLRenderer;
+import com.ralnoro.basketball.engine.EGLView;
 import com.ralnoro.basketball.engine.ShadowGLSurfaceView;
 import com.ralnoro.basketball.game.GameManager;
 import com.ralnoro.basketball.gl.StandInGL;
@@ -43,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -215,6 +217,17 @@ public class AGameTest {
 		assertFalse(pause.isShowing());
 		assertEquals(0, GameManager.attempts);
 		assertTrue(GameManager.roundActive);
+	}
+
+	@Test
+	public void leavingTheGameEndsItsUpdateThread() throws Exception {
+		AGame game = (AGame) startRound(Robolectric.buildActivity(AGame.class));
+		Field updates = EGLView.class.getDeclaredField("t");
+		updates.setAccessible(true);
+		Thread thread = (Thread) updates.get(game.glView);
+		tearDown();
+		thread.join(1000);
+		assertFalse(thread.isAlive());
 	}
 
 	/**

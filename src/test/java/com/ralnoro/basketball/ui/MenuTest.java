@@ -122,4 +122,13 @@ public class MenuTest
 		MMain.vibrate(app);
 		assertEquals(50, shadowOf((android.os.Vibrator)app.getSystemService("vibrator")).getMilliseconds());
 	}
+
+	@Test
+	public void crashHandlerHandsOnATraceWithALineWithoutDots()
+	{
+		final Throwable[] handed = new Throwable[1];
+		RuntimeException e = new RuntimeException("no space left\non device");
+		new DefaultExceptionHandler((t, x) -> handed[0] = x).uncaughtException(Thread.currentThread(), e);
+		assertSame(e, handed[0]);
+	}
 }

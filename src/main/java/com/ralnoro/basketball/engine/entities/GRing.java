@@ -83,9 +83,9 @@ public class GRing extends PCylinder {
 						* (radialDistance - radius)))
 						- ballRadius;
 				if (penetration <= 0) {
-					float x = z.posX - velX;
-					float y = z.posY - velY;
-					float s = z.posZ - velZ;
+					float x = z.posX - z.velX;
+					float y = z.posY - z.velY;
+					float s = z.posZ - z.velZ;
 					z.posX = x;
 					z.posY = y;
 					z.posZ = s;
@@ -111,10 +111,10 @@ public class GRing extends PCylinder {
 					z.setVelocity(z.velX * (1 - energyLoss) - normalX * speed,
 							z.velY * (1 - energyLoss) - normalY * speed, z.velZ
 									* (1 - energyLoss) - normalZ * speed);
-					// The comparisons are signed, so large negative horizontal speeds also trigger
-					// the upward set to 1.5 × velocityThreshold.
-					if (z.velX < (scene.velocityThreshold / 8)
-							&& z.velZ < (scene.velocityThreshold / 8)) {
+					// A ball left with little horizontal speed either way is lifted to 1.5 ×
+					// velocityThreshold.
+					if (Math.abs(z.velX) < (scene.velocityThreshold / 8)
+							&& Math.abs(z.velZ) < (scene.velocityThreshold / 8)) {
 						z.velY = scene.velocityThreshold * 1.5f;
 					}
 					// Rim sounds are throttled to one per 250 ms of this thread's CPU time.

@@ -31,7 +31,7 @@ public class GRingDetail extends PBox
 			didCollide = collideBall((GBall) z,ax,ay,az);
 			if (didCollide)
 			{
-				if (Math.abs(posZ)>(scene.velocityThreshold / 2)) {
+				if (Math.abs(z.velZ)>(scene.velocityThreshold / 2)) {
 					double sr = Math.random();
 						if (sr < 0.33) {
 							SoundManager.playSound(6);

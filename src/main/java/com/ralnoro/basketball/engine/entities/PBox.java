@@ -69,8 +69,8 @@ public class PBox extends Object3D {
 			// The cylinder, moved by the offsets, must lie entirely inside the box; a mere overlap
 			// does not count.
 			if ((leftSide >= this.bounds[0]) && (rightSide <= this.bounds[1])
-					&& (backSide >= this.bounds[2])
-					&& (frontSide <= this.bounds[3])
+					&& (frontSide >= this.bounds[2])
+					&& (backSide <= this.bounds[3])
 					&& (maxWidth <= this.bounds[4])
 					&& (minWidth >= this.bounds[5])) 
 			{

@@ -189,7 +189,7 @@ public class SceneBBall extends Scene {
 			if (ball.velX != 0) {
 				// Share of Z in the horizontal velocity. For example, velX 1 and velZ 3 give f =
 				// 0.75.
-				f = Math.abs(ball.velZ / (ball.velX + ball.velZ));
+				f = Math.abs(ball.velZ) / (Math.abs(ball.velX) + Math.abs(ball.velZ));
 			}
 			float newRotX = 0, newRotZ = 0;
 			if (ball.velZ != 0) {

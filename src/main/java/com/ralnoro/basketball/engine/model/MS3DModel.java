@@ -13,6 +13,7 @@ import com.ralnoro.basketball.engine.util.Matrix34f;
 import com.ralnoro.basketball.engine.util.Vector3f;
 import com.ralnoro.basketball.engine.util.Vector4f;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -48,10 +49,14 @@ public class MS3DModel extends Model {
 	 */
 	public static HashMap textureIds;
 	/**
-	 * Last texture id bound by draw() in any instance. Binds done outside this class do not update
-	 * it.
+	 * Last texture id bound by draw() or loadTexture() in any instance. Binds done outside this
+	 * class do not update it.
 	 */
 	private static int lastTexture = -1;
+	/**
+	 * Width and height of each decoded texture, keyed like textureIds, for models that hit the cache.
+	 */
+	private static HashMap textureSizes = new HashMap();
 	
 	private int texWidth, texHeight;
 	
@@ -109,7 +114,7 @@ public class MS3DModel extends Model {
 			in = context.getApplicationContext().getAssets().open(filename);
 			int index = 0, count = in.available();
 			byte[] src = new byte[count];
-			in.read(src, 0, count);
+			new DataInputStream(in).readFully(src, 0, count);
 			MS3DHeader header = new MS3DHeader();
 			// Header is a 10-byte id followed by a 4-byte little-endian version. Only versions 3
 			// and 4 are accepted.
@@ -504,12 +509,16 @@ public class MS3DModel extends Model {
 								float h3 =   t*t*t - 2f*t*t + t;             // calculate basis function 3
 								float h4 =   t*t*t - t*t;                    // calculate basis function 4
 								// With fewer than three keys, tangents are null and the
-								// translation stays zero inside an interval.
+								// translation is blended linearly between the two keys.
 								if (tanIn0 != null && tanIn1 != null) {
 									// interpolate
 									tmpTranslation.x = (h1*K0.x + h3*tanIn0.outTangent[0] + h2*K1.x + h4*tanIn1.inTangent[0]);
 									tmpTranslation.y = (h1*K0.y + h3*tanIn0.outTangent[1] + h2*K1.y + h4*tanIn1.inTangent[1]);
 									tmpTranslation.z = (h1*K0.z + h3*tanIn0.outTangent[2] + h2*K1.z + h4*tanIn1.inTangent[2]);
+								} else {
+									tmpTranslation.x = K0.x + t*(K1.x - K0.x);
+									tmpTranslation.y = K0.y + t*(K1.y - K0.y);
+									tmpTranslation.z = K0.z + t*(K1.z - K0.z);
 								}
 							} else {
 								if(frameTime < joint.translationKeys[0].time) {
@@ -525,6 +534,10 @@ public class MS3DModel extends Model {
 							}
 						}
 						// Rotation
+						tmpRotation.x = 0f;
+						tmpRotation.y = 0f;
+						tmpRotation.z = 0f;
+						tmpRotation.w = 1f;
 						int rotationCount = joint.rotationKeys.length;
 						if (rotationCount > 0) {
 							int R0 = -1;
@@ -633,24 +646,27 @@ public class MS3DModel extends Model {
 	 */
 	private Bitmap loadBitmap(String filename) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// inScaled is looked up by reflection; fall back to a plain decode if it is missing
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			Field field = options.getClass().getField("inScaled");
 			if (field != null) {
 				field.setBoolean(options, false);
-				bitmap = BitmapFactory.decodeStream(context.getApplicationContext().getAssets().open(filename), null, options);
+				bitmap = BitmapFactory.decodeStream(in = context.getApplicationContext().getAssets().open(filename), null, options);
 			} else {
-				bitmap = BitmapFactory.decodeStream(context.getApplicationContext().getAssets().open(filename));
+				bitmap = BitmapFactory.decodeStream(in = context.getApplicationContext().getAssets().open(filename));
 			}
 		} catch (Exception e) {
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getApplicationContext().getAssets().open(filename));
+				bitmap = BitmapFactory.decodeStream(in = context.getApplicationContext().getAssets().open(filename));
 			} catch (Exception ex) {
 				System.out.println("error @ " + filename);
 				ex.printStackTrace();
 				return null;
 			}
+		} finally {
+			if (in!=null) { try { in.close(); } catch (Exception e) { } }
 		}
 		try {
 			// A null decode result throws here, is caught, and null is returned.
@@ -722,7 +738,7 @@ public class MS3DModel extends Model {
 		if (this.materialIndex >= 0) {
 			try {
 				if (materials[this.materialIndex].textureId != 0) {
-					// Skips a redundant bind when any model last bound this same id.
+					// Skips a redundant bind when this class last bound this same id.
 					if (materials[this.materialIndex].textureId != MS3DModel.lastTexture) {
 						gl.glBindTexture(GL10.GL_TEXTURE_2D, materials[this.materialIndex].textureId);
 					}
@@ -731,9 +747,7 @@ public class MS3DModel extends Model {
 					// left disabled afterwards.
 					if (useDrawTexture) {
 					GL10 gl1 = this.gl;
-					// texWidth and texHeight are set only when loadTexture decodes a bitmap, not
-					// on a cache hit. While they are 0, nothing is drawn but the method still
-					// returns.
+					// While any of these sizes is 0, nothing is drawn but the method still returns.
 					if (drawWidth > 0 && drawHeight > 0 && texWidth > 0 && texHeight > 0) {
 						gl1.glLoadIdentity();
 						gl1.glMatrixMode(GL10.GL_MODELVIEW);
@@ -784,15 +798,19 @@ public class MS3DModel extends Model {
 		// Backslash paths from the file are normalized before use as asset path and cache key.
 		filename = filename.replace('\\', '/');
 		if (MS3DModel.textureIds.containsKey(filename)) {
+			int[] size = (int[])MS3DModel.textureSizes.get(filename);
+			if (size != null) { this.texWidth = size[0]; this.texHeight = size[1]; }
 			return (Integer)MS3DModel.textureIds.get(filename);
 		} else {
 			Bitmap bitmap = loadBitmap(filename);
 			if (bitmap!=null) {
 				this.texWidth = bitmap.getWidth();
 				this.texHeight = bitmap.getHeight();
+				MS3DModel.textureSizes.put(filename, new int[] { texWidth, texHeight });
 				GL10 gl = this.gl;
 				gl.glGenTextures(1, textureId, 0);
 	            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId[0]);
+	            MS3DModel.lastTexture = textureId[0];
 	            // High-end devices get linear filtering and modulate mode. Others get nearest
 	            // filtering.
 	            if (DeviceProperty.highEnd) {

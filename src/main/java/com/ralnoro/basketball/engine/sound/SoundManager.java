@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class SoundManager {
 
     public static long lastPlayTime;
-    static boolean loaded;
+    static volatile boolean loaded;
 
     static HashMap soundIds;
     static SoundPool soundPool;
@@ -147,13 +147,14 @@ public class SoundManager {
 
                     try
                     {
-                        // Only 1024 plays are recorded. After that nothing plays until release
-                        // resets the count.
-                        if (streamCount < 1024) {
-                            // Per-channel volume is 5/7, about 0.71.
-                            streamIds[streamCount++] = soundPool.play((Integer) (soundIds.get(pendingSoundId)), volume / 7, volume / 7,
-                                    1, loop ? -1 : 0, 1f);
+                        // The last 1024 plays are recorded. After that the count starts again at 0
+                        // and overwrites the oldest entries.
+                        if (streamCount == 1024) {
+                            streamCount = 0;
                         }
+                        // Per-channel volume is 5/7, about 0.71.
+                        streamIds[streamCount++] = soundPool.play((Integer) (soundIds.get(pendingSoundId)), volume / 7, volume / 7,
+                                1, loop ? -1 : 0, 1f);
                     } catch (Exception e) {
                     }
                     pendingSoundId = -1;

@@ -38,8 +38,9 @@ public class DefaultExceptionHandler implements
 	
 	/**
 	 * Builds "SDK;model;" followed by each stack line after the last "Caused by:" line, or after
-	 * the first line if there is none. Each line keeps only the text after its second-to-last dot.
-	 * For example, "at a.b.C.run(C.java:5)" becomes "run(C.java:5)".
+	 * the first line if there is none. Each line keeps only the text after its second-to-last dot,
+	 * or all of it with fewer than two dots. For example, "at a.b.C.run(C.java:5)" becomes
+	 * "run(C.java:5)".
 	 */
 	private String compressStack(String stack) {
 		String lines[] = stack.split("\n");
@@ -65,7 +66,7 @@ public class DefaultExceptionHandler implements
 				ipos[p++] = pos;
 			}
 			
-			line = line.substring(ipos[p-3]+1, line.length());
+			line = line.substring(p >= 3 ? ipos[p-3]+1 : 0, line.length());
 			
 			res = res+line+";";
 			

@@ -105,6 +105,7 @@ public class DeviceProperty {
 					}
 	
 					p.waitFor();
+					bfread.close();
 					
 					p = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 					bfread = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -116,6 +117,7 @@ public class DeviceProperty {
 					}
 					
 					p.waitFor();
+					bfread.close();
 	
 					p = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
 					bfread = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -124,6 +126,7 @@ public class DeviceProperty {
 					}
 					
 					p.waitFor();
+					bfread.close();
 					
 					p = Runtime.getRuntime().exec("cat /sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 					bfread=new BufferedReader(new InputStreamReader(p.getInputStream()));

@@ -113,7 +113,7 @@ public static String capitalize(String s) {
 	      String res = "";
 
 	      for (int i=0; i< sa.length; i++){
-	         res += sa[i].substring(0,1).toUpperCase() + sa[i].substring(1).toLowerCase() + (i!=sa.length-1?" ":"");
+	         res += (sa[i].length() > 0 ? sa[i].substring(0,1).toUpperCase() + sa[i].substring(1).toLowerCase() : "") + (i!=sa.length-1?" ":"");
 	      }
 
 	      return res;

@@ -71,6 +71,11 @@ public class GRingTest {
 		assertTrue(ball.velX < 0.2f);
 		assertEquals(0, GameManager.points);
 
+		ball.setVelocity(-0.3, -1, -0.3); // fast towards -X and -Z: keeps its own bounce
+		assertTrue(ballAt(ring.radius, ball.radius / 2));
+		assertEquals(-0.12f, ball.velX, 0.001f);
+		assertEquals(0.25f, ball.velY, 0.01f);
+
 		ball.setVelocity(0, -1, 0); // clear of the rim
 		assertFalse(ballAt(ring.radius + ball.radius * 2, 0));
 		assertEquals(-1, ball.velY, 0);
