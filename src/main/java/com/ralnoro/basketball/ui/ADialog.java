@@ -40,7 +40,7 @@ public class ADialog extends Activity implements View.OnClickListener
 		yes.setOnClickListener(this);
 		nameEdit = (EditText)findViewById(R.id.dialog_edit1);
 		nameEdit.setSingleLine();
-		nameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		setTitle("Please enter your name:");		
 	}
 	@Override

@@ -40,7 +40,7 @@ public class ADialogPreference extends DialogPreference
 		editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		editText.setText(ASettings.playerName);
 		editText.setSingleLine();
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		layout.addView(editText);
 
 		builder.setView(layout);

@@ -70,6 +70,7 @@ public class AGame extends Activity {
 
 	private Typeface typeface = null;
 	private TextView dialogText = null;
+	private LoadingTask loadingTask;
 
 	// EGL view
 	EGLView glView = null;
@@ -132,7 +133,8 @@ public class AGame extends Activity {
 		dialogText = (TextView) findViewById(R.id.dialog_text1);
 		dialogText.setTypeface(typeface);
 		// The task keeps this text view and sets its text once loading ends.
-		new LoadingTask(this).execute(dialogText);
+		loadingTask = new LoadingTask(this);
+		loadingTask.execute(dialogText);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// Resolves density for margin, padding and manual drawings
@@ -205,6 +207,7 @@ public class AGame extends Activity {
 			glView.releaseRenderer();
 		}
 		SoundManager.release();
+		loadingTask.cancel(true);
 		instance = null;
 
 		// With a challenge pending, a score is built from points, with round time as minor result
@@ -497,6 +500,7 @@ public class AGame extends Activity {
 			linMain.addView(btSound);
 			linMain.addView(btVibration);
 			linMain.addView(btPowerBar);
+			linMain.addView(btSendDebug);
 
 			linMain.setBackgroundColor(0xFF2E1F66);
 
@@ -638,8 +642,8 @@ public class AGame extends Activity {
 		private Long loadInBackground(TextView... textViews) {
 			loadingText = textViews[0];
 
-			// Checks every 250 ms with no timeout, so the task runs until loadState reaches 3.
-			while (EGLRenderer.loadState != 3) {
+			// Checks every 250 ms until loadState reaches 3 or onDestroy cancels the task.
+			while (EGLRenderer.loadState != 3 && !isCancelled()) {
 				try {
 					Thread.sleep(250);
 				} catch (Exception e) {

@@ -71,6 +71,7 @@ public class GameActivity extends Activity {
 
 	private TextView txtLoading;
 	private EGLView gameView = null;
+	private LoadingTask loadingTask;
 
 	
 	final Runnable mUpdateUI = new Runnable() {
@@ -154,7 +155,8 @@ public class GameActivity extends Activity {
 		DebugUtils.mark();
 		
 		 /* Start loading task */
-		(new LoadingTask()).execute(new TextView[]{ txtLoading });
+		loadingTask = new LoadingTask();
+		loadingTask.execute(new TextView[]{ txtLoading });
 	}
 	
 	public void onStart() {
@@ -217,6 +219,7 @@ public class GameActivity extends Activity {
 		}
 		
 		SoundManager.release();
+		loadingTask.cancel(true);
 		
 		// Cleared so no static reference to the finished activity remains.
 		instance = null;
@@ -469,6 +472,7 @@ public class GameActivity extends Activity {
 			lay.addView(b3);
 			lay.addView(b4);
 			lay.addView(b5);
+			lay.addView(bdebug);
 			
 			dialog = new AlertDialog.Builder(this)
 							.setTitle(R.string.pause)
@@ -557,8 +561,8 @@ public class GameActivity extends Activity {
 		@Override
 		protected Long doInBackground(TextView... views) {
 			tv = views[0];
-			/* wait until the renderer reaches the running state */
-			while (EGLRenderer.loadState != 3) {
+			/* wait until the renderer reaches the running state or onDestroy cancels the task */
+			while (EGLRenderer.loadState != 3 && !isCancelled()) {
 				try { Thread.sleep(250); } 
 				catch (Exception ex) {}
 

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -63,6 +64,7 @@ public class ASettingsTest
 		click(s, 7);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText edit = (EditText)((LinearLayout)shadowOf(dialog).getView()).getChildAt(0);
+		assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType() & InputType.TYPE_MASK_CLASS);
 		edit.setText("Jo Ann!");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +111,9 @@ public class ASettingsTest
 	private ADialog enterName(String text)
 	{
 		ADialog d = Robolectric.buildActivity(ADialog.class).setup().get();
-		((EditText)d.findViewById(R.id.dialog_edit1)).setText(text);
+		EditText edit = (EditText)d.findViewById(R.id.dialog_edit1);
+		assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType() & InputType.TYPE_MASK_CLASS);
+		edit.setText(text);
 		d.findViewById(R.id.dialog_yes).performClick();
 		return d;
 	}

@@ -81,6 +81,19 @@ public class ChallengesTest extends OnlineTestBase {
 		Server.signIn("bob");
 		final ChallengesActivity open = start(ChallengesActivity.class, new Intent().putExtra("mode", 0));
 		assertEquals("Easy", text(row(open.listView, 0), R.id.stake));
+
+		// Speed in the same dialog, and pro's hint dialog, give a new challenge its mode too.
+		Server.signIn("ann");
+		final Online again = start(Online.class, null);
+		for (int[] pick : new int[][] { { R.id.m_hard, R.id.go_b2, 2 }, { R.id.m_pro, R.id.go_b1, 3 } }) {
+			again.findViewById(R.id.btn_challenge_new).performClick();
+			ASettings.method = -1;
+			ASettings.hintEnabled = true;
+			start(MPlay.class, next(again)).findViewById(pick[0]).performClick();
+			ShadowDialog.getLatestDialog().findViewById(pick[1]).performClick();
+			assertEquals(pick[2], MainActivity.getChallenge().getMode().intValue());
+		}
+		MainActivity.setChallenge(null);
 	}
 
 	@Test
