@@ -1,5 +1,6 @@
 package com.scoreloop.android.coreui;
 
+import com.scoreloop.client.android.core.controller.RequestCancelledException;
 import com.scoreloop.client.android.core.controller.RequestController;
 import com.scoreloop.client.android.core.controller.UserController;
 import com.scoreloop.client.android.core.controller.UserControllerObserver;
@@ -20,9 +21,9 @@ final class AccountObserver implements UserControllerObserver {
 
     @Override
     public final void requestControllerDidFail(RequestController controller, Exception error) {
-        // Generic failures pass code 3 with false. The specific failures below pass their own
-        // codes with true.
-        AccountActivity.access$100(activity, 3, false);
+        // A cancelled request shows dialog 2, any other failure 3. Like the specific failures
+        // below, it turns the controls back on.
+        AccountActivity.access$100(activity, error instanceof RequestCancelledException ? 2 : 3, true);
     }
 
     @Override

@@ -3,9 +3,9 @@
  * keyed by integer id, the header progress indicator and social provider connection. Subclasses
  * call showProgress, showDialogIfStarted and handleRequestError from their request callbacks. They
  * extend onCreateDialog by calling super first and building their own dialog only when it returns
- * null. The started flag, set in onStart and cleared in onPause, gates showDialogIfStarted. Dialog
- * 13 shows the public message field, which must be set before showDialog(13) because
- * onPrepareDialog reads it again on every showing.
+ * null. The started flag, set in onStart and onResume and cleared in onPause, gates
+ * showDialogIfStarted. Dialog 13 shows the public message field, which must be set before
+ * showDialog(13) because onPrepareDialog reads it again on every showing.
  */
 package com.scoreloop.android.coreui;
 
@@ -236,8 +236,14 @@ public abstract class BaseActivity extends ActivityGroup {
 	protected void onPause() {
 		super.onPause();
 	    // Cleared on pause so showDialogIfStarted skips dialogs while the activity is not in
-	    // front.
+	    // front; onResume sets it again.
 	    started = false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		started = true;
 	}
 	
 	private boolean started;

@@ -125,7 +125,7 @@ public class BuddiesAddActivity extends BaseActivity {
 		this.buddyLogin = "";
 		if(this.getIntent().getExtras() != null){
 			buddyLogin = getIntent().getExtras().getString("buddy");
-			getIntent().getExtras().clear();
+			getIntent().removeExtra("buddy");
 		}
 	}
 	@Override

@@ -75,7 +75,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         // A non-empty "buddy" extra opens the add-buddy tab with segment 1 marked.
-        if (value.length() > 0) {
+        if (value != null && value.length() > 0) {
             segmentedView.select(1);
             showTab(2);
         } else {
@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity {
         // Forwards the "buddy" extra to the embedded activity.
         if ((getIntent().getExtras() != null) && (getIntent().getExtras().getString("buddy") != null)) {
             i.putExtra("buddy", getIntent().getExtras().getString("buddy"));
-            getIntent().getExtras().clear();
+            getIntent().removeExtra("buddy");
         }
 
         // The class name serves as the local activity id, so each tab class maps to one embedded

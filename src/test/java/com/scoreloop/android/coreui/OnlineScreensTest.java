@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralnoro.basketball.R;
 import com.ralnoro.basketball.game.GameManager;
+import com.scoreloop.client.android.core.controller.RequestCancelledException;
 import com.scoreloop.client.android.core.model.Server;
 import com.scoreloop.client.android.core.model.Session;
 
@@ -102,7 +103,8 @@ public class OnlineScreensTest extends OnlineTestBase {
 	public void profileChangesAccountAndAddsAndDeletesABuddy() {
 		score("bob", 0, 5, 40000);
 		Server.signIn("ann");
-		final ProfileActivity profile = start(ProfileActivity.class, null);
+		// Extras without a buddy open the account tab.
+		final ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("mode", 0));
 		final AccountActivity account = (AccountActivity) profile.getLocalActivityManager().getCurrentActivity();
 		account.loginEdit.setText(" annie ");
 		account.emailEdit.setText("ann@example.org");
@@ -118,6 +120,14 @@ public class OnlineScreensTest extends OnlineTestBase {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		assertEquals("annie", account.loginEdit.getText().toString());
 		assertTrue(account.findViewById(R.id.button_update).isEnabled());
+
+		// A request that fails gives the controls back, and a cancelled one says so.
+		account.findViewById(R.id.button_update).performClick();
+		new AccountObserver(account).requestControllerDidFail(account.controller, new RequestCancelledException());
+		assertTrue(account.findViewById(R.id.button_update).isEnabled());
+		assertEquals(profile.getString(R.string.error_message_request_cancelled),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		idle();
 
 		((ViewGroup) profile.findViewById(R.id.segmented_view)).getChildAt(1).performClick();
 		idle();
