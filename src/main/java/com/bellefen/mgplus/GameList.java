@@ -81,9 +81,9 @@ public void onCreate(Bundle savedInstanceState) {
  */
 private ArrayList<Game> loadGames() {
 	ArrayList<Game> gameList = new ArrayList<Game>();
-	
+	XmlResourceParser xpp = null;
 	try {
-	XmlResourceParser xpp = this.getResources().getXml(R.xml.mg_games);
+	xpp = this.getResources().getXml(R.xml.mg_games);
 	xpp.next();
 	int eventType = xpp.getEventType();
 	while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -117,6 +117,8 @@ private ArrayList<Game> loadGames() {
 		e.printStackTrace();
 	} catch (IOException e) {
 		e.printStackTrace();
+	} finally {
+		if (xpp != null) xpp.close();
 	}
 	
 	return gameList;
