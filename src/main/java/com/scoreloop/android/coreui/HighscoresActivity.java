@@ -36,7 +36,7 @@ public class HighscoresActivity extends BaseActivity {
     ScoresController scoresController;
 
     /**
-     * The order must match the segments of search_list_segments, because HighscoresActivity$3
+     * The order must match the segments of search_list_segments, because SearchListClickListener
      * indexes this array with the selected segment: 0 global, 1 user's country, 2 last 24 hours, 3
      * buddies.
      */
@@ -143,7 +143,7 @@ public class HighscoresActivity extends BaseActivity {
         ((TextView) myScoreView.findViewById(R.id.rank)).setText("");
         // The own-score row is always drawn in the highlight color.
         highlightRow(myScoreView, true);
-        myScoreView.setOnClickListener(new HighscoresActivity$1(this));
+        myScoreView.setOnClickListener(new MyScoreClickListener(this));
         MainActivity.clearLoading();
         AdapterView.OnItemClickListener onItemClickListener = null;
         
@@ -157,7 +157,7 @@ public class HighscoresActivity extends BaseActivity {
         // The mode picker only appears when there is more than one game mode; otherwise its whole
         // frame is hidden.
         if (AppConfig.getInstance(this).getGameModes().getLength() > 1) {
-            button.setOnClickListener(new HighscoresActivity$2(this));
+            button.setOnClickListener(new ModeButtonClickListener(this));
         } else {
         	((FrameLayout)findViewById(R.id.layout_mode)).setVisibility(View.GONE);
         }
@@ -166,7 +166,7 @@ public class HighscoresActivity extends BaseActivity {
         modeText.setText(getResources().getStringArray(R.array.sl_game_modes)[0].toString());
         
         final SegmentedView segmentedView = (SegmentedView) findViewById(R.id.search_list_segments);
-        segmentedView.setOnClickListener(new HighscoresActivity$3(this, segmentedView));
+        segmentedView.setOnClickListener(new SearchListClickListener(this, segmentedView));
 
         scoresController = new ScoresController(new ScoresObserver(this));
         // Each load fetches 20 entries around the user.
@@ -180,7 +180,7 @@ public class HighscoresActivity extends BaseActivity {
         if (dialog == null) {
             switch (id) {
                 case 1000:
-                    // Id 1000 is the game-mode picker opened by HighscoresActivity$2. Unknown ids
+                    // Id 1000 is the game-mode picker opened by ModeButtonClickListener. Unknown ids
                     // yield null.
                     dialog = new AlertDialog.Builder(this).setItems(R.array.sl_game_modes, new GameModeDialogListener(this)).create();
                     break;

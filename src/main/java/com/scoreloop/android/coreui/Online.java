@@ -22,27 +22,27 @@ public class Online extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.monline);
     	
-		// Created on the UI thread, so runnables posted from Online$1 run there.
+		// Created on the UI thread, so runnables posted from NewChallengeClickListener run there.
 		final Handler handler = new Handler();
 		
     	// Loaded into a static field on each creation and applied to all four buttons.
     	font = Typeface.createFromAsset(getAssets(), "fonts/PublicEnemyNF.ttf");
         
-        final Button btn1 = (Button) findViewById(R.id.btn_challenge_new);
-        btn1.setOnClickListener(new Online$1(this, handler));
-        btn1.setTypeface(font);
+        final Button newButton = (Button) findViewById(R.id.btn_challenge_new);
+        newButton.setOnClickListener(new NewChallengeClickListener(this, handler));
+        newButton.setTypeface(font);
             
-        final Button btn2 = (Button) findViewById(R.id.btn_challenges_open);
-        btn2.setOnClickListener(new Online$2(this));
-        btn2.setTypeface(font);
+        final Button openButton = (Button) findViewById(R.id.btn_challenges_open);
+        openButton.setOnClickListener(new OpenChallengesClickListener(this));
+        openButton.setTypeface(font);
             
-        final Button btn3 = (Button) findViewById(R.id.btn_challenges_history);
-        btn3.setOnClickListener(new Online$3(this));
-        btn3.setTypeface(font);
+        final Button historyButton = (Button) findViewById(R.id.btn_challenges_history);
+        historyButton.setOnClickListener(new ChallengeHistoryClickListener(this));
+        historyButton.setTypeface(font);
             
-        final Button btn4 = (Button) findViewById(R.id.btn_challenges_help);
-        btn4.setOnClickListener(new Online$4(this));
-        btn4.setTypeface(font);
+        final Button helpButton = (Button) findViewById(R.id.btn_challenges_help);
+        helpButton.setOnClickListener(new ChallengesHelpClickListener(this));
+        helpButton.setTypeface(font);
             
         statsText = (TextView) findViewById(R.id.ch_stats);
         

@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseActivity {
         setHeading(getString(R.string.sl_profile), true);
 
         final SegmentedView segmentedView = (SegmentedView) findViewById(R.id.segmented_view);
-        segmentedView.setOnClickListener(new ProfileActivity$1(this, segmentedView));
+        segmentedView.setOnClickListener(new ProfileTabClickListener(this, segmentedView));
 
         final Bundle extras = getIntent().getExtras();
         String value;

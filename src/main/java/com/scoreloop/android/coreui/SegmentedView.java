@@ -30,7 +30,7 @@ class SegmentedView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         for (int i = 0; i < getChildCount(); ++i) {
-            getChildAt(i).setOnClickListener(new SegmentedView$1(this));
+            getChildAt(i).setOnClickListener(new SegmentClickListener(this));
         }
         // Children exist only after inflation, so the listeners and the initial selection of 0 are
         // set here. An empty view keeps 0.

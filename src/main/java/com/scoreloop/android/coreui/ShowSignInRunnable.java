@@ -4,9 +4,9 @@ package com.scoreloop.android.coreui;
  * Shows progress dialog 12 while SignInWaitRunnable waits for the session to sign in.
  */
 final class ShowSignInRunnable implements Runnable {
-	private Online$1 listener;
+	private NewChallengeClickListener listener;
 
-	ShowSignInRunnable(Online$1 listener) {
+	ShowSignInRunnable(NewChallengeClickListener listener) {
 		this.listener = listener;
 	}
 

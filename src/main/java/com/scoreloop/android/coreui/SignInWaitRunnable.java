@@ -9,10 +9,10 @@ import com.scoreloop.client.android.core.model.Session;
  * then on the UI thread closes dialog 12 and either clicks new challenge again or shows error 3.
  */
 final class SignInWaitRunnable implements Runnable {
-	private Online$1 listener;
+	private NewChallengeClickListener listener;
 	private long startTime;
 
-	SignInWaitRunnable(Online$1 listener, long startTime) {
+	SignInWaitRunnable(NewChallengeClickListener listener, long startTime) {
 		this.listener = listener;
 		this.startTime = startTime;
 	}

@@ -2,10 +2,10 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-class HighscoresActivity$1 implements View.OnClickListener {
+class MyScoreClickListener implements View.OnClickListener {
     private HighscoresActivity activity;
 
-    HighscoresActivity$1(HighscoresActivity activity) {
+    MyScoreClickListener(HighscoresActivity activity) {
         this.activity = activity;
     }
 

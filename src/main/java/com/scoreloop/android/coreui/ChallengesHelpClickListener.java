@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralnoro.basketball.R;
 
-class Online$4 implements View.OnClickListener {
+class ChallengesHelpClickListener implements View.OnClickListener {
 	private Online online;
 
-	Online$4(Online online) {
+	ChallengesHelpClickListener(Online online) {
 		this.online = online;
 	}
 

@@ -58,6 +58,6 @@ class LoginDialog extends Dialog implements View.OnClickListener {
 
  		okButton = ((Button)findViewById(R.id.button_ok));
  		// Only the OK button is wired, and onClick ignores every other id.
- 		okButton.setOnClickListener(LoginDialog.this);
+ 		okButton.setOnClickListener(this);
     }
 }

@@ -2,10 +2,10 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-class SegmentedView$1 implements View.OnClickListener {
+class SegmentClickListener implements View.OnClickListener {
     private SegmentedView segmentedView;
 
-    SegmentedView$1(SegmentedView segmentedView) {
+    SegmentClickListener(SegmentedView segmentedView) {
         this.segmentedView = segmentedView;
     }
 

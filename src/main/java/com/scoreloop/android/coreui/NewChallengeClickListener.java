@@ -12,11 +12,11 @@ import com.scoreloop.client.android.core.model.Session;
 
 import java.math.BigDecimal;
 
-class Online$1 implements View.OnClickListener {
+class NewChallengeClickListener implements View.OnClickListener {
 	final Online online;
 	final Handler handler;
 
-	Online$1(Online online, Handler handler) {
+	NewChallengeClickListener(Online online, Handler handler) {
 		this.online = online;
 		this.handler = handler;
 	}

@@ -2,11 +2,11 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-class ProfileActivity$1 implements View.OnClickListener {
+class ProfileTabClickListener implements View.OnClickListener {
     private ProfileActivity activity;
     private SegmentedView segmentedView;
 
-    ProfileActivity$1(ProfileActivity activity, SegmentedView segmentedView) {
+    ProfileTabClickListener(ProfileActivity activity, SegmentedView segmentedView) {
         this.activity = activity;
         this.segmentedView = segmentedView;
     }

@@ -2,10 +2,10 @@ package com.scoreloop.android.coreui;
 
 import android.view.View;
 
-class HighscoresActivity$2 implements View.OnClickListener {
+class ModeButtonClickListener implements View.OnClickListener {
     private HighscoresActivity activity;
 
-    HighscoresActivity$2(HighscoresActivity activity) {
+    ModeButtonClickListener(HighscoresActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.ralnoro.basketball.R;
 
-class HighscoresActivity$3 implements View.OnClickListener {
+class SearchListClickListener implements View.OnClickListener {
     private HighscoresActivity activity;
     private SegmentedView segmentedView;
 
-    HighscoresActivity$3(HighscoresActivity activity, SegmentedView segmentedView) {
+    SearchListClickListener(HighscoresActivity activity, SegmentedView segmentedView) {
         this.activity = activity;
         this.segmentedView = segmentedView;
     }
