@@ -26,19 +26,11 @@ public class AccountActivity extends BaseActivity {
 	String			login;
 	UserController	controller;
 
-	static void access$100(AccountActivity activity, int dialogId, boolean enableControls) {
-		activity.onRequestFailed(dialogId, enableControls);
-	}
-
-	static void access$200(AccountActivity activity, boolean enabled) {
-		activity.setControlsEnabled(enabled);
-	}
-
 	/**
 	 * The flag is inverted: true disables the button and both edits, false enables them. Callers
 	 * pass true when a request starts.
 	 */
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		Button button = (Button) findViewById(R.id.button_update);
 		button.setEnabled(!enabled);
 		((EditText)findViewById(R.id.login_edit)).setEnabled(!enabled);

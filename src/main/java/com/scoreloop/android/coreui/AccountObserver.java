@@ -23,29 +23,29 @@ final class AccountObserver implements UserControllerObserver {
     public final void requestControllerDidFail(RequestController controller, Exception error) {
         // A cancelled request shows dialog 2, any other failure 3. Like the specific failures
         // below, it turns the controls back on.
-        AccountActivity.access$100(activity, error instanceof RequestCancelledException ? 2 : 3, true);
+        activity.onRequestFailed(error instanceof RequestCancelledException ? 2 : 3, true);
     }
 
     @Override
     public final void requestControllerDidReceiveResponse(RequestController controller) {
         // On success the busy state is cleared before the account view is refreshed.
         activity.showProgress(false);
-        AccountActivity.access$200(activity, false);
+        activity.setControlsEnabled(false);
         activity.showUserFields();
     }
 
     @Override
     public final void userControllerDidFailOnEmailAlreadyTaken(UserController controller) {
-        AccountActivity.access$100(activity, 8, true);
+        activity.onRequestFailed(8, true);
     }
 
     @Override
     public final void userControllerDidFailOnInvalidEmailFormat(UserController controller) {
-        AccountActivity.access$100(activity, 10, true);
+        activity.onRequestFailed(10, true);
     }
 
     @Override
     public final void userControllerDidFailOnUsernameAlreadyTaken(final UserController controller) {
-        AccountActivity.access$100(activity, 11, true);
+        activity.onRequestFailed(11, true);
     }
 }

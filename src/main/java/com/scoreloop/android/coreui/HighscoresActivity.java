@@ -46,15 +46,6 @@ public class HighscoresActivity extends BaseActivity {
             SearchList.getTwentyFourHourScoreSearchList(),
             SearchList.getBuddiesScoreSearchList() };
 
-    // Static entry points used by the adapter and the score observer.
-    static void access$200(HighscoresActivity activity, View view, boolean highlight) {
-        activity.highlightRow(view, highlight);
-    }
-
-    static void access$300(HighscoresActivity activity, boolean enable) {
-        activity.setListsEnabled(enable);
-    }
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 0, 0, R.string.sl_profile).setIcon(
@@ -80,7 +71,7 @@ public class HighscoresActivity extends BaseActivity {
         return true;
     }
 
-    private void setListsEnabled(boolean enable) {
+    void setListsEnabled(boolean enable) {
         listView.setEnabled(!enable);
         myScoreView.setEnabled(!enable);
     }
@@ -88,7 +79,7 @@ public class HighscoresActivity extends BaseActivity {
     /**
      * Recolors the rank, login and result of a row, so the view must contain all three ids.
      */
-    private void highlightRow(View view, boolean highlight) {
+    void highlightRow(View view, boolean highlight) {
         int color = 0;
         if (highlight) {
             color = getResources().getColor(R.color.sl_color_sl);

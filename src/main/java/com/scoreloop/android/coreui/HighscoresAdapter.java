@@ -59,9 +59,9 @@ final class HighscoresAdapter extends ArrayAdapter<HighscoreEntry> {
             // Only the current user's score row is highlighted; message rows always use the normal
             // color.
             final boolean me = item.getScore().getUser().equals(Session.getCurrentSession().getUser());
-            HighscoresActivity.access$200(activity, view, me);
+            activity.highlightRow(view, me);
         } else {
-        	HighscoresActivity.access$200(activity, view, false);
+        	activity.highlightRow(view, false);
         }
         return view;
     }

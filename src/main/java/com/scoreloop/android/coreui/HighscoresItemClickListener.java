@@ -26,7 +26,7 @@ final class HighscoresItemClickListener implements AdapterView.OnItemClickListen
 
 			// change scope
 			activity.scope = Scope.OTHER;
-			HighscoresActivity.access$300(activity, true);
+			activity.setListsEnabled(true);
 			activity.showProgress(true);
 			activity.showList(true);
 

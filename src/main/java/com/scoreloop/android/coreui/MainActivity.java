@@ -36,12 +36,8 @@ public class MainActivity extends BaseActivity {
 	
 	int index;
 
-	static void access$000(MainActivity activity) {
-		activity.showLoading(false);
-	}
-
 	// Fills the menu list with the highscores, profile and about entries.
-	static void access$300(MainActivity activity) {
+	static void showMenu(MainActivity activity) {
 		activity.updateLoginText();
 		final List<MenuItem2> list = new ArrayList<MenuItem2>();
 
@@ -132,7 +128,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void showLoading(boolean loading) {
+    void showLoading(boolean loading) {
         final List<MenuItem2> list = new ArrayList<MenuItem2>();
         
         if (loading) {

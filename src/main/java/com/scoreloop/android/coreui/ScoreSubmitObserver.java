@@ -15,7 +15,7 @@ final class ScoreSubmitObserver implements RequestControllerObserver {
 	}
 
 	public void requestControllerDidFail(RequestController requestController, Exception exception) {
-		MainActivity.access$000(activity);
+		activity.showLoading(false);
 		activity.showProgress(false);
 		if (!activity.handleRequestError(exception)) {
 			activity.showDialogIfStarted(3);
@@ -24,7 +24,7 @@ final class ScoreSubmitObserver implements RequestControllerObserver {
 
 	public void requestControllerDidReceiveResponse(RequestController requestController) {
 		if (++activity.index == 5) {
-			MainActivity.access$300(activity);
+			MainActivity.showMenu(activity);
 		}
 	}
 }

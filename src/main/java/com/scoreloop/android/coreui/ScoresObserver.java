@@ -24,7 +24,7 @@ final class ScoresObserver implements RequestControllerObserver {
 
 	public void requestControllerDidFail(RequestController requestController, Exception exception) {
 		activity.showProgress(false);
-		HighscoresActivity.access$300(activity, false);
+		activity.setListsEnabled(false);
 		activity.showList(false);
 		if (!activity.handleRequestError(exception)) {
 			activity.showDialogIfStarted(3);
@@ -33,7 +33,7 @@ final class ScoresObserver implements RequestControllerObserver {
 
 	public void requestControllerDidReceiveResponse(RequestController requestController) {
 		activity.showProgress(false);
-		HighscoresActivity.access$300(activity, false);
+		activity.setListsEnabled(false);
 		final List<HighscoreEntry> list = new ArrayList<HighscoreEntry>();
 		if (activity.scoresController.hasPreviousRange()) {
 			list.add(new HighscoreEntry("Top", 0));
