@@ -39,21 +39,21 @@ public class MainActivity extends BaseActivity {
 	// Fills the menu list with the highscores, profile and about entries.
 	static void showMenu(MainActivity activity) {
 		activity.updateLoginText();
-		final List<MenuItem2> list = new ArrayList<MenuItem2>();
+		final List<MenuEntry> list = new ArrayList<MenuEntry>();
 
-		MenuItem2 highscores = new MenuItem2(activity.getString(R.string.sl_highscores), 2);
+		MenuEntry highscores = new MenuEntry(activity.getString(R.string.sl_highscores), 2);
 		// bestPoints holds one best score per game mode, at indices 0..3.
 		highscores.setDescription("Your scores: " + GameManager.bestPoints[0] + "/" + GameManager.bestPoints[1] + "/"
 				+ GameManager.bestPoints[2] + "/" + GameManager.bestPoints[3]);
 		highscores.setActionText(activity.getString(R.string.sl_view_highscores));
 		list.add(highscores);
 
-		MenuItem2 profile = new MenuItem2(activity.getString(R.string.sl_profile), 1);
+		MenuEntry profile = new MenuEntry(activity.getString(R.string.sl_profile), 1);
 		profile.setDescription("Name: " + Session.getCurrentSession().getUser().getDisplayName());
 		profile.setActionText(activity.getString(R.string.sl_edit_profile));
 		list.add(profile);
 
-		MenuItem2 about = new MenuItem2(activity.getString(R.string.sl_about), 3);
+		MenuEntry about = new MenuEntry(activity.getString(R.string.sl_about), 3);
 		about.setActionText(activity.getString(R.string.sl_about_long));
 		list.add(about);
 
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 	        if (minorScore < 30000 && score > 0) minorScore = 30000;
 	        if (score > 25) score = 25;
 
-	        final com.scoreloop.client.android.core.model.Score sc = new Score(new Double(score), null);
+	        final Score sc = new Score(new Double(score), null);
 	        sc.setMinorResult(new Double(minorScore));
 	        sc.setMode(i);
 	        sc.setContext(context);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
         // Uses the user's skill value, or 0 when absent. setMinSkill only ever raises minSkill, so
         // within the process the submitted value never drops below an earlier one.
         setMinSkill((Session.getCurrentSession().getUser().getSkillValue()!=null)? Session.getCurrentSession().getUser().getSkillValue().intValue(): 0);
-        final com.scoreloop.client.android.core.model.Score sc = new Score(new Double(minSkill), null);
+        final Score sc = new Score(new Double(minSkill), null);
         // Mode 4 carries the skill value, and HighscoresAdapter shows mode 4 results as skill
         // points.
         sc.setMode(4);
@@ -129,10 +129,10 @@ public class MainActivity extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     void showLoading(boolean loading) {
-        final List<MenuItem2> list = new ArrayList<MenuItem2>();
+        final List<MenuEntry> list = new ArrayList<MenuEntry>();
         
         if (loading) {
-        	MenuItem2 item = new MenuItem2("");
+        	MenuEntry item = new MenuEntry("");
         	item.setDescription(getString(R.string.sl_sending));
         	list.add(item);
         }

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Builds the home screen's menu rows from sl_list_item: title, description and action text.
  */
-final class MenuAdapter extends ArrayAdapter<MenuItem2> {
+final class MenuAdapter extends ArrayAdapter<MenuEntry> {
 	private MainActivity activity;
 
-	public MenuAdapter(MainActivity activity, Context context, List<MenuItem2> list) {
+	public MenuAdapter(MainActivity activity, Context context, List<MenuEntry> list) {
 		super(context, R.layout.sl_list_item, list);
 		this.activity = activity;
 	}
@@ -27,7 +27,7 @@ final class MenuAdapter extends ArrayAdapter<MenuItem2> {
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.sl_list_item, null);
 		}
-		final MenuItem2 item = getItem(position);
+		final MenuEntry item = getItem(position);
 		view.findViewById(R.id.image).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.rank)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.login)).setText(item.getDescription());

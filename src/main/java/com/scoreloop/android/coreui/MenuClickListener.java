@@ -15,7 +15,7 @@ final class MenuClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+		final MenuEntry item = (MenuEntry) parent.getItemAtPosition(position);
 		// 1 profile, 2 highscores, 3 about (its text in dialog 13); the sending row has 0.
 		switch (item.getId()) {
 		case 1:

@@ -32,7 +32,7 @@ public class OnlineScreensTest extends OnlineTestBase {
 		System.arraycopy(new int[] {41000, 12000, 0, 55000}, 0, GameManager.bestTimes, 0, 4);
 		final MainActivity home = start(MainActivity.class, null);
 
-		assertEquals("Your scores: 12/30/0/7", ((MenuItem2) home.listView.getItemAtPosition(0)).getDescription());
+		assertEquals("Your scores: 12/30/0/7", ((MenuEntry) home.listView.getItemAtPosition(0)).getDescription());
 		assertTrue(Session.getCurrentSession().isAuthenticated());
 		// Mode 1 went up clamped: 25 points in 30 s.
 		final Intent highscores = clickAndNext(home, 0);

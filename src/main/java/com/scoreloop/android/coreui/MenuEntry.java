@@ -3,18 +3,18 @@ package com.scoreloop.android.coreui;
 /**
  * A row of the home screen's menu; the id picks what a click opens (MenuClickListener), 0 for none.
  */
-final class MenuItem2 {
+final class MenuEntry {
 	private final String title;
 	private final int id;
 	private String description;
 	private String actionText;
 
-	MenuItem2(String title, int id) {
+	MenuEntry(String title, int id) {
 		this.title = title;
 		this.id = id;
 	}
 
-	MenuItem2(String title) {
+	MenuEntry(String title) {
 		this(title, 0);
 	}
 
