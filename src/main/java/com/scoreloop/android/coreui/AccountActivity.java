@@ -90,15 +90,12 @@ public class AccountActivity extends BaseActivity {
 				loadUserFields();
 
 				// retrieve input data
-				EditText loginText = loginEdit;
-				EditText emailText = emailEdit;
-				
 				// trim
-				final String login = loginText.getText().toString().trim();
-				final String email = emailText.getText().toString().trim();
+				final String login = loginEdit.getText().toString().trim();
+				final String email = emailEdit.getText().toString().trim();
 				
-				loginText.setText(login);
-				emailText.setText(email);
+				loginEdit.setText(login);
+				emailEdit.setText(email);
 	
 				// submit
 				final User currentUser = Session.getCurrentSession().getUser();
@@ -117,4 +114,4 @@ public class AccountActivity extends BaseActivity {
 		showProgress(true);
 		controller.loadUser();
 	}
-};
+}

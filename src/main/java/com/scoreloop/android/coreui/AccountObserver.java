@@ -12,10 +12,6 @@ final class AccountObserver implements UserControllerObserver {
     private AccountActivity activity;
 
     AccountObserver(AccountActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private AccountObserver(AccountActivity activity, byte unused) {
         this.activity = activity;
     }
 

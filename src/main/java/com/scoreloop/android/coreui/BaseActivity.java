@@ -185,11 +185,11 @@ public abstract class BaseActivity extends ActivityGroup {
 				break;
 						
 			case 13:
-				AlertDialog.Builder beientertmp = new AlertDialog.Builder(this);
+				AlertDialog.Builder messageBuilder = new AlertDialog.Builder(this);
 				// Android caches a dialog once it is created, so this value is used only on the
 				// first showing. Later messages come from onPrepareDialog.
-				beientertmp.setMessage(message);
-				dialog = beientertmp.create();
+				messageBuilder.setMessage(message);
+				dialog = messageBuilder.create();
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 				dialog.setCanceledOnTouchOutside(true);
 				break;
@@ -214,8 +214,8 @@ public abstract class BaseActivity extends ActivityGroup {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if(id == 13){
-			final AlertDialog beientertmp = (AlertDialog)dialog;
-			beientertmp.setMessage(message);
+			final AlertDialog messageDialog = (AlertDialog)dialog;
+			messageDialog.setMessage(message);
 		} else {
 			super.onPrepareDialog(id, dialog);
 		}

@@ -67,7 +67,7 @@ public class BuddiesActivity extends BaseActivity {
 			}
 		});
 
-		((ImageView)findViewById(R.id.image)).setBackgroundDrawable(getResources().getDrawable(R.drawable.sl_user_new));;
+		((ImageView)findViewById(R.id.image)).setBackgroundDrawable(getResources().getDrawable(R.drawable.sl_user_new));
 		((TextView)findViewById(R.id.rank)).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.result)).setVisibility(View.GONE);
 

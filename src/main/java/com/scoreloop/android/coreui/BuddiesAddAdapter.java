@@ -33,7 +33,7 @@ final class BuddiesAddAdapter extends ArrayAdapter {
 			view = inflater.inflate(R.layout.sl_list_item, null);
 		}
 
-		HighscoreEntry score = (HighscoreEntry) this.getItem(position);
+		HighscoreEntry entry = (HighscoreEntry) this.getItem(position);
 
 		ImageView image = (ImageView) view.findViewById(R.id.image);
 		TextView rank = (TextView) view.findViewById(R.id.rank);
@@ -44,7 +44,7 @@ final class BuddiesAddAdapter extends ArrayAdapter {
 		image.setBackgroundDrawable(activity.getResources().getDrawable(BuddiesAddActivity.providerIconIds[position]));
 		// Rank and result are hidden because these rows only show the user's name.
 		rank.setVisibility(View.GONE);
-		login.setText(score.toString());
+		login.setText(entry.toString());
 		result.setVisibility(View.GONE);
 
 		return (view);

@@ -86,11 +86,11 @@ public class ChallengeConfirmActivity extends BaseActivity {
 		if (!challenge.isAssigned()) {
 			rejectButton.setVisibility(View.GONE);
 		}
-		final UserController loadListener = new UserController(new OpponentInfoObserver(ChallengeConfirmActivity.this));
-		loadListener.setUser(challenge.getContender());
-		loadListener.loadUserDetail();
+		final UserController opponentController = new UserController(new OpponentInfoObserver(this));
+		opponentController.setUser(challenge.getContender());
+		opponentController.loadUserDetail();
 		// Dialog 12 cannot be cancelled by the user, so it stays up until it is dismissed by id.
 		showDialog(12);
 	}
 
-};
+}

@@ -12,8 +12,7 @@ final class EmptyChallengesToast implements Runnable {
 	}
 
 	public final void run() {
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast toast = Toast.makeText(observer.activity, "No open challenges found :( Try to submit a new challenge!", 1);
+		Toast toast = Toast.makeText(observer.activity, "No open challenges found :( Try to submit a new challenge!", Toast.LENGTH_LONG);
 		toast.show();
 	}
 }

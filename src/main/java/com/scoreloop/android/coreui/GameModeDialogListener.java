@@ -18,14 +18,13 @@ final class GameModeDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int item) {
 
 		// update view
-		activity.modeText.setText((activity.getResources().getStringArray(R.array.sl_game_modes))[item].toString());
+		activity.modeText.setText(activity.getResources().getStringArray(R.array.sl_game_modes)[item]);
 
 		// update current score controller
 		activity.scoresController.setMode(item);
 
 		// hide this incorrect information
-		TextView p = (TextView) activity.myScoreView.findViewById(R.id.rank);
-		p.setText("");
+		((TextView) activity.myScoreView.findViewById(R.id.rank)).setText("");
 
 		// update current selection
 		activity.mode = item;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -136,13 +135,10 @@ public class HighscoresActivity extends BaseActivity {
         highlightRow(myScoreView, true);
         myScoreView.setOnClickListener(new MyScoreClickListener(this));
         MainActivity.clearLoading();
-        AdapterView.OnItemClickListener onItemClickListener = null;
-        
-        onItemClickListener = (onItemClickListener != null) ? onItemClickListener : new HighscoresItemClickListener(this);
         // listView and myScoreView must be assigned before reload() at the end, which touches both
         // through setListsEnabled.
         listView = (ListView) findViewById(R.id.list_view);
-        listView.setOnItemClickListener(onItemClickListener);
+        listView.setOnItemClickListener(new HighscoresItemClickListener(this));
 
         Button button = (Button) findViewById(R.id.button_mode);
         // The mode picker only appears when there is more than one game mode; otherwise its whole
@@ -154,7 +150,7 @@ public class HighscoresActivity extends BaseActivity {
         }
         modeText = (TextView) findViewById(R.id.mode_text);
         // Starts with the first mode name, matching the default mode of 0.
-        modeText.setText(getResources().getStringArray(R.array.sl_game_modes)[0].toString());
+        modeText.setText(getResources().getStringArray(R.array.sl_game_modes)[0]);
         
         final SegmentedView segmentedView = (SegmentedView) findViewById(R.id.search_list_segments);
         segmentedView.setOnClickListener(new SearchListClickListener(this, segmentedView));

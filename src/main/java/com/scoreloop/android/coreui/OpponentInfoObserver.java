@@ -37,8 +37,7 @@ final class OpponentInfoObserver extends ActivityUserRequestObserver {
 	 */
 	public void requestControllerDidFail(RequestController requestController, Exception exception) {
 		activity.dismissDialog(12);
-		if (activity.handleRequestError(exception)) {
-		}
+		activity.handleRequestError(exception);
 	}
 
 	private ChallengeConfirmActivity activity;
