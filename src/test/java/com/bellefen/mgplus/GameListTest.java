@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the more-games list. */
+/** The more-games list. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListTest
 {

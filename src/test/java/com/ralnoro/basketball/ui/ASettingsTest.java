@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7 settings screen and J8 name prompt, with the settings and name rules. */
+/** Settings screen and name prompt, with the settings and name rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ASettingsTest
 {

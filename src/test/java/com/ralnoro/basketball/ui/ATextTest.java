@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9 help and about, J10 high-score table, J11 more games and the image viewer. */
+/** Help and about, high-score table, more games and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ATextTest
 {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the game-over screen's score, time and record lines, its buttons and its ad banner. */
+/** The game-over screen's score, time and record lines, its buttons and its ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MGameOverTest {
 

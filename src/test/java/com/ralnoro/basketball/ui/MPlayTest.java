@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: difficulty choice. */
+/** Difficulty choice. */
 @RunWith(RobolectricTestRunner.class)
 public class MPlayTest
 {

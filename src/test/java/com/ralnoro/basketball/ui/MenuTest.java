@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 splash and J2 main menu. */
+/** Splash and main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 stand-alone screens and J15 send debug info. */
+/** Stand-alone screens and send debug info. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {

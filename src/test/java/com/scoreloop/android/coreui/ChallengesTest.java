@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19 challenges hub, J20 challenge lists, J21 challenge result. */
+/** Challenges hub, challenge lists, challenge result. */
 public class ChallengesTest extends OnlineTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 online home, J17 leaderboards, J18 profile. */
+/** Online home, leaderboards, profile. */
 public class OnlineScreensTest extends OnlineTestBase {
 
 	@Test

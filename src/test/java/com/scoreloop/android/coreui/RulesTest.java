@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the online jobs rest on: ranks, challenge outcome and status, mode filter, time format. */
+/** The rules the online screens rest on: ranks, challenge outcome and status, mode filter, time format. */
 public class RulesTest extends OnlineTestBase {
 
 	@Test
