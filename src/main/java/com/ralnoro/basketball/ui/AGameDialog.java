@@ -3,6 +3,8 @@ package com.ralnoro.basketball.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,11 +19,10 @@ public class AGameDialog extends Activity implements View.OnClickListener
 {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, 2048 is FLAG_FORCE_NOT_FULLSCREEN and 1 is FEATURE_NO_TITLE.
         // The feature is requested before setContentView.
-        this.getWindow().addFlags(1024);
-        this.getWindow().clearFlags(2048);
-        this.getWindow().requestFeature(1);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_gameover);
         ((TextView)this.findViewById(R.id.go_text1)).setText("Your Score: " + GameManager.points + " pts");
         String s;
@@ -32,16 +33,15 @@ public class AGameDialog extends Activity implements View.OnClickListener
         ((TextView)this.findViewById(R.id.go_text2)).setText("Your Time: " + GameManager.roundTime / 1000L + "." + s + " s" + "\n\n");
         final TextView textView = (TextView)this.findViewById(R.id.go_text2a);
         if (GameManager.newRecord) {
-            // 0 is VISIBLE and 8 is GONE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText("New high score!");
         }
         else if (GameManager.bestTimeImproved) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText("Same score, better time!");
         }
         else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView.setText("");
         }
         ((Button)this.findViewById(R.id.go_b1)).setOnClickListener(this);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LayoutAnimationController;
@@ -21,9 +23,9 @@ public class AImageViewer extends Activity
     protected void onCreate(final Bundle savedInstanceState) {
         // Same window flags as AGameDialog. The no-title feature is requested before content is
         // set, and super.onCreate runs last.
-        this.getWindow().addFlags(1024);
-        this.getWindow().clearFlags(2048);
-        this.getWindow().requestFeature(1);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final LinearLayout contentView = new LinearLayout(this);
         final ImageView imageView = new ImageView(this);
         imageView.setBackgroundResource(R.drawable.sshot_kb1);

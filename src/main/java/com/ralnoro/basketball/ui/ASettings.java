@@ -182,7 +182,7 @@ public class ASettings extends PreferenceActivity implements OnSharedPreferenceC
      
      @Override
      public void onStop() {
-    	 saveSettings( getSharedPreferences( "BBallPrefs", 0 ) );
+    	 saveSettings( getSharedPreferences( "BBallPrefs", MODE_PRIVATE ) );
 
  		 FlurryAgent.onEndSession(this);
     	 

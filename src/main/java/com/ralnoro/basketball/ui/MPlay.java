@@ -184,7 +184,7 @@ public class MPlay extends Activity implements View.OnClickListener
 					return;
 				}
 			case R.id.method2:
-						Toast.makeText(this, "Sorry, can't change this :)", 0)
+						Toast.makeText(this, "Sorry, can't change this :)", Toast.LENGTH_SHORT)
 								.show();
 						return;
 		}
