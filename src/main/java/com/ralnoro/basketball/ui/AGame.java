@@ -368,7 +368,7 @@ public class AGame extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog retVal = null;
 		switch (id) {
-		case 0:
+		case DIALOG_PAUSE:
 
 			/* Creates the UI */
 			LinearLayout linMain = new LinearLayout(this);
@@ -432,7 +432,7 @@ public class AGame extends Activity {
 				public void onClick(View v) {
 					if (glView != null)
 						glView.resumeRenderer();
-					dismissDialog(0);
+					dismissDialog(DIALOG_PAUSE);
 				}
 			});
 
@@ -445,7 +445,7 @@ public class AGame extends Activity {
 						Toast.makeText(AGame.this, "Live challenges can't be restarted", Toast.LENGTH_SHORT).show();
 					} else {
 						resetGame();
-						dismissDialog(0);
+						dismissDialog(DIALOG_PAUSE);
 					}
 				}
 			});
@@ -513,11 +513,11 @@ public class AGame extends Activity {
 								glView.resumeRenderer();
 							// Back-cancel resumes the renderer the same way the Resume button
 							// does.
-							dismissDialog(0);
+							dismissDialog(DIALOG_PAUSE);
 						}
 					}).create();
 			break;
-		case 1:
+		case DIALOG_GAME_OVER:
 			retVal = new Dialog(this);
 			retVal.setContentView(R.layout.dialog_gameover);
 			retVal.setTitle(R.string.game_over);
@@ -540,7 +540,7 @@ public class AGame extends Activity {
 			// Not cancelable, so only one of its two buttons closes it.
 			retVal.setCancelable(false);
 			break;
-		case 2:
+		case DIALOG_CHOOSE_METHOD:
 			retVal = new Dialog(this);
 			retVal.setContentView(R.layout.dialog_cmethod);
 			retVal.setTitle(R.string.cmethod_title);
