@@ -338,10 +338,10 @@ public class AGame extends Activity {
 
 			// Hundredths from milliseconds, padded to two digits. 12345 ms gives 345 / 10 = 34,
 			// shown as "12.34 s"; 12045 ms gives 4, shown as "12.04 s".
-			String mins = "" + (GameManager.roundTime % 1000) / 10;
-			mins = mins.length() == 1 ? "0" + mins : mins;
+			String hundredths = "" + (GameManager.roundTime % 1000) / 10;
+			hundredths = hundredths.length() == 1 ? "0" + hundredths : hundredths;
 			((TextView) dialog.findViewById(R.id.go_text2)).setText("Your Time: " + (GameManager.roundTime / 1000)
-					+ "." + mins + " s" + "\n\n");
+					+ "." + hundredths + " s" + "\n\n");
 
 			// Checks if new record was achieved or
 			// time record was broken
@@ -625,8 +625,8 @@ public class AGame extends Activity {
 		protected void onProgressUpdate(Object... values) {
 			// The first tick publishes 0 and is skipped. Each later tick re-applies and restarts
 			// the frame animation, and failures are ignored.
-			int percentComplete = (Integer) values[0];
-			if (percentComplete <= 0)
+			int tick = (Integer) values[0];
+			if (tick <= 0)
 				return;
 
 			try {

@@ -304,14 +304,14 @@ public class GameActivity extends Activity {
         if (id == GAME_OVER) {
     		TextView tv1 = (TextView)dialog.findViewById(R.id.go_text1);		
     		tv1.setText(String.format(getString(R.string.your_score), GameManager.points));
-    		// mRoundLength is in milliseconds and is shown as seconds with two decimals, e.g.
+    		// roundTime is in milliseconds and is shown as seconds with two decimals, e.g.
     		// 12345 gives "12.34 s" and 12050 gives "12.05 s", since a single digit is padded with
     		// a leading zero.
-    		String ms = "" + (GameManager.roundTime%1000)/10;
-    		if (ms.length() == 1) ms = "0"+ms;
+    		String hundredths = "" + (GameManager.roundTime%1000)/10;
+    		if (hundredths.length() == 1) hundredths = "0"+hundredths;
     		TextView tv2 = (TextView)dialog.findViewById(R.id.go_text2);
     		tv2.setText("Your Time: " + (GameManager.roundTime/1000) + 
-    				"." + ms + " s\n\n");
+    				"." + hundredths + " s\n\n");
     		TextView tv2a = (TextView)dialog.findViewById(R.id.go_text2a);
     		if (GameManager.newRecord){    			
     			tv2a.setVisibility(View.VISIBLE);

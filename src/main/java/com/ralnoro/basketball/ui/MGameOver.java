@@ -38,7 +38,7 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 	 * Only the Continue button sets this. It keeps onDestroy from finishing the game activity that
 	 * Continue is about to reset.
 	 */
-	boolean exitRequested;
+	boolean continueRequested;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState)
@@ -165,7 +165,7 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 		super.onDestroy();
 		// Unless Continue was pressed, leaving this screen also finishes the game activity.
 		if (AGame.instance != null)
-			if (!exitRequested)
+			if (!continueRequested)
 				AGame.instance.finish();
 	}
 	
@@ -311,7 +311,7 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 		{
 			// This must be set before finish(), so that onDestroy leaves the game running for
 			// resetGame.
-			gameOver.exitRequested = true;
+			gameOver.continueRequested = true;
 			gameOver.finish();
 			if (AGame.instance != null)
 				AGame.instance.resetGame();

@@ -60,6 +60,6 @@ public class MGameOverTest {
 		over = over(5, 60000, false, false);
 		over.findViewById(R.id.go_b1).performClick();
 		assertTrue(over.isFinishing());
-		assertTrue(over.exitRequested);
+		assertTrue(over.continueRequested);
 	}
 }
