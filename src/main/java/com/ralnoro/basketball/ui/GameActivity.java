@@ -490,16 +490,16 @@ public class GameActivity extends Activity {
 			dialog = new Dialog(this);
 			dialog.setContentView(R.layout.dialog_cmethod);
 			dialog.setTitle(R.string.cmethod_title);
-			Button by1 = (Button) dialog.findViewById(R.id.go_b1);
-			by1.setOnClickListener(new View.OnClickListener() {
+			Button lengthButton = (Button) dialog.findViewById(R.id.go_b1);
+			lengthButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(CMETHOD);
 					ASettings.method = 0;
 					ASettings.saveSettings(getSharedPreferences("BBallPrefs",MODE_PRIVATE));
 				}
 			});
-			Button bn1 = (Button) dialog.findViewById(R.id.go_b2);
-			bn1.setOnClickListener(new View.OnClickListener() {
+			Button speedButton = (Button) dialog.findViewById(R.id.go_b2);
+			speedButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(CMETHOD);
 					ASettings.method = 1;

@@ -212,10 +212,10 @@ public class MGameOver extends BaseActivity implements MobclixAdViewListener
 			{
 			}
 			
-			UserController controller2 = new UserController(
+			UserController userController = new UserController(
 					new UserLoadObserver(gameOver));
-			controller2.setUser(Session.getCurrentSession().getUser());
-			controller2.loadUserDetail();
+			userController.setUser(Session.getCurrentSession().getUser());
+			userController.loadUserDetail();
 
 			resultText = "";
 

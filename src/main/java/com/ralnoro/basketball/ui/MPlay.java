@@ -47,21 +47,21 @@ public class MPlay extends Activity implements View.OnClickListener
         
         typeface = Typeface.createFromAsset(getAssets(), 
         		"fonts/PublicEnemyNF.ttf");
-        final Button button1 = (Button)this.findViewById(R.id.m_easy);
-        button1.setOnClickListener(this);
-        final Button button2 = (Button)this.findViewById(R.id.m_normal);
-        button2.setOnClickListener(this);
-        final Button button3 = (Button)this.findViewById(R.id.m_hard);
-        button3.setOnClickListener(this);
-        final Button button4 = (Button)this.findViewById(R.id.m_pro);
-        button4.setOnClickListener(this);
+        final Button easyButton = (Button)this.findViewById(R.id.m_easy);
+        easyButton.setOnClickListener(this);
+        final Button normalButton = (Button)this.findViewById(R.id.m_normal);
+        normalButton.setOnClickListener(this);
+        final Button hardButton = (Button)this.findViewById(R.id.m_hard);
+        hardButton.setOnClickListener(this);
+        final Button proButton = (Button)this.findViewById(R.id.m_pro);
+        proButton.setOnClickListener(this);
         final TextView method1 = (TextView)this.findViewById(R.id.method1);
         method1.setOnClickListener(this);
         
-        button1.setTypeface(typeface);
-        button2.setTypeface(typeface);
-        button3.setTypeface(typeface);
-        button4.setTypeface(typeface);
+        easyButton.setTypeface(typeface);
+        normalButton.setTypeface(typeface);
+        hardButton.setTypeface(typeface);
+        proButton.setTypeface(typeface);
     }
     
     /**
@@ -78,10 +78,10 @@ public class MPlay extends Activity implements View.OnClickListener
         	returnDialog = new Dialog(this);
         	returnDialog.setContentView(R.layout.dialog_cmethod);
         	returnDialog.setTitle(R.string.cmethod_title);
-        	Button button1 = (Button)returnDialog.findViewById(R.id.go_b1);
-            button1.setOnClickListener(new LengthModeListener(this));
-            Button button2 = (Button)returnDialog.findViewById(R.id.go_b2);
-            button2.setOnClickListener(new SpeedModeListener(this));
+        	Button lengthButton = (Button)returnDialog.findViewById(R.id.go_b1);
+            lengthButton.setOnClickListener(new LengthModeListener(this));
+            Button speedButton = (Button)returnDialog.findViewById(R.id.go_b2);
+            speedButton.setOnClickListener(new SpeedModeListener(this));
         break;
         case 1:
         	FlurryAgent.onEvent("Couldn't launch market app");
@@ -99,11 +99,11 @@ public class MPlay extends Activity implements View.OnClickListener
         	returnDialog.setTitle(R.string.promode_title);
         	CheckBox checkBox = (CheckBox)returnDialog.findViewById(
         			R.id.checkbox);
-        	final Button button3 = (Button)returnDialog
+        	final Button playButton = (Button)returnDialog
         			.findViewById(R.id.go_b1);
         	// The listener reads the checkbox when the button is pressed, not when the dialog is
         	// built.
-        	button3.setOnClickListener(new ProModeListener(this, checkBox));
+        	playButton.setOnClickListener(new ProModeListener(this, checkBox));
         break;
         }
         return returnDialog;
