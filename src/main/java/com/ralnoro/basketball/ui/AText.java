@@ -79,16 +79,14 @@ public class AText extends Activity
         textView.setTypeface( this.typeface );
         
         if( mode == 0 ) {
-	        TextView text = textView;
-	        text.setText( R.string.help_main );
-	        text.setGravity( Gravity.CENTER );
-	        text.setPadding( 0, 1, 8, 1 );
+	        textView.setText( R.string.help_main );
+	        textView.setGravity( Gravity.CENTER );
+	        textView.setPadding( 0, 1, 8, 1 );
         } else if( mode == 1 ) {
-	        TextView text = textView;
-	        text.setText( this.getString( R.string.app_name_full ) + "\n v"+ getVersionName()+"\n\n\n" + this.getString( R.string.about_main ) );
-	        text.setGravity( Gravity.CENTER );
-	        text.setPadding( 0, 1, 4, 1 );
-	        text.setTextSize( 17 );
+	        textView.setText( this.getString( R.string.app_name_full ) + "\n v"+ getVersionName()+"\n\n\n" + this.getString( R.string.about_main ) );
+	        textView.setGravity( Gravity.CENTER );
+	        textView.setPadding( 0, 1, 4, 1 );
+	        textView.setTextSize( 17 );
         } else if( mode == 3 ) {
         	new LoadingTask( this ).execute( (TextView)null );
 	        
