@@ -22,9 +22,9 @@ import javax.microedition.khronos.opengles.GL10;
  * and 2 mean loading is in progress, 3 means ready (EGLView.STATE_ACCEPTING).
  */
 public class EGLRenderer implements GLSurfaceView.Renderer {
-	private static Camera c; 
+	private static Camera camera; 
 	private HUD hud;
-	private SceneBBall r;
+	private SceneBBall scene;
 	private long previousFrameTime;
 	private float viewWidth = 320, viewHeight = 430;
 	public static boolean noLighting = true;
@@ -103,25 +103,25 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 				// The steps go 1 → 2 → 3. An exception sets 0 and drops the scene and HUD whose
 				// init did not finish.
 				loadState = 1;		
-				if (c == null) 
+				if (camera == null) 
 				{
 					// The camera is static and kept across surface recreation, so field-of-view
 					// changes survive it.
-					c = new Camera();
+					camera = new Camera();
 				}
-				r = new SceneBBall();
-				r.setCamera(c);
-				r.init(context, gl);
+				scene = new SceneBBall();
+				scene.setCamera(camera);
+				scene.init(context, gl);
 				loadState++;
 				hud = new HUD(context);
 				hud.loadModels(gl);
-				r.setHud(hud);	
+				scene.setHud(hud);	
 				loadState++;
 				loadState = 3;
 			} catch (Exception e) {
 				e.printStackTrace();
 				loadState = 0;
-				r = null;
+				scene = null;
 				hud = null;
 			}
 			} while(false);
@@ -132,9 +132,9 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
-		if (r != null) {
-			r.screenWidth = width;
-			r.screenHeight = height;
+		if (scene != null) {
+			scene.screenWidth = width;
+			scene.screenHeight = height;
 		}
 		gl.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
 	}
@@ -154,9 +154,9 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			if (r != null) {
+			if (scene != null) {
 				gl.glFrustumf(frustumLeft, frustumRight, frustumBottom, frustumTop, 1, 5000);
-				r.draw(gl);					
+				scene.draw(gl);					
 			}
 			if (hud != null) {
 				gl.glOrthof(0, viewWidth, 0, viewHeight, -2, +2);
@@ -167,16 +167,16 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 
 	public final void update() 
 	{
-		if (r != null) 
+		if (scene != null) 
 		{
-			r.update();
+			scene.update();
 		}
 	}
 
-	public final void handleTouch(MotionEvent evt, EGLView s) 
+	public final void handleTouch(MotionEvent evt, EGLView view) 
 	{
-		if (r != null)
-			r.onTouch(evt, s);
+		if (scene != null)
+			scene.onTouch(evt, view);
 	}
 
 	public final void handleKey(int kCode)
@@ -186,43 +186,43 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 		case KeyEvent.KEYCODE_S:
 			// S widens and W narrows the field of view by 5 per key press, with no bound. Nothing
 			// changes until a scene exists.
-			float fieldAngle = (r == null ? 0 : c.fieldOfView);
+			float fieldAngle = (scene == null ? 0 : camera.fieldOfView);
 			fieldAngle += 5;
-			if (r != null)
-				c.fieldOfView = fieldAngle;
+			if (scene != null)
+				camera.fieldOfView = fieldAngle;
 			break;
 		case KeyEvent.KEYCODE_W:
-			fieldAngle = (r == null ? 0 : c.fieldOfView);
+			fieldAngle = (scene == null ? 0 : camera.fieldOfView);
 			fieldAngle -= 5;
-			if (r != null)
-				c.fieldOfView = fieldAngle;
+			if (scene != null)
+				camera.fieldOfView = fieldAngle;
 			break;
 		}
 	}
 
 	/**
-	 * pauseScene, resumeScene and releaseScene need onSurfaceCreated to have built r, or they
+	 * pauseScene, resumeScene and releaseScene need onSurfaceCreated to have built scene, or they
 	 * throw.
 	 */
 	public final void pauseScene() {
-		r.startGame();
+		scene.startGame();
 	}
 
-	public final void setFocus(boolean hf) {
+	public final void setFocus(boolean hasFocus) {
 		if (hud != null) {
 			// HUD text is refreshed only when focus returns after loading has reached the ready
 			// state.
-			if (hf && loadState == EGLView.STATE_ACCEPTING) {
+			if (hasFocus && loadState == EGLView.STATE_ACCEPTING) {
 				hud.updateText();
 			}
 		}
 	}
 
 	public final void resumeScene() {
-		r.resume();
+		scene.resume();
 	}
 
 	public final void releaseScene() {
-		r.restart();
+		scene.restart();
 	}
 }
