@@ -117,7 +117,7 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 				hud.loadModels(gl);
 				scene.setHud(hud);	
 				loadState++;
-				loadState = 3;
+				loadState = EGLView.STATE_ACCEPTING;
 			} catch (Exception e) {
 				e.printStackTrace();
 				loadState = 0;
@@ -149,7 +149,7 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 		previousFrameTime = System.currentTimeMillis();
 		// Frames are drawn only at state 0 or 3. While loading (1 or 2) nothing is cleared or
 		// drawn.
-		if (loadState == 0 || loadState == 3) {
+		if (loadState == 0 || loadState == EGLView.STATE_ACCEPTING) {
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);

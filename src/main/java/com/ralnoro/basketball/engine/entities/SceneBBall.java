@@ -678,7 +678,7 @@ public class SceneBBall extends Scene {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Not playing: open the pause dialog or start a new game
 			if ((gameState == 6 || GameManager.paused)
-					&& EGLRenderer.loadState == 3
+					&& EGLRenderer.loadState == EGLView.STATE_ACCEPTING
 					&& (GameManager.points == 0 || GameManager.paused)) {
 				if (GameManager.paused && AGame.instance != null) {
 					AGame.instance.requestDialog(0);
