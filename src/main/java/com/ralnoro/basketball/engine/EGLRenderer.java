@@ -61,7 +61,7 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 			setup = false;
 			loadState = 0;
 			gl.glMatrixMode(GL10.GL_PROJECTION);
-			aspectRatio = (float) viewWidth / viewHeight;
+			aspectRatio = viewWidth / viewHeight;
 			if (usePerspective) {
                  // tan(22.5°) ≈ 0.414 at near plane 1 gives a 45° vertical view. At 320x430 the
                  // aspect is ≈ 0.744, so left and right are ≈ ±0.308.

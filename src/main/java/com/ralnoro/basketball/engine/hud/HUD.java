@@ -137,12 +137,12 @@ public class HUD {
 							// Capped at width/3 - 2 so the fill stays inside the width/3 outline,
 							// which starts 1 px further left. The pending value lasts only this
 							// frame.
-							barOverlay.row = (int) Math.min(AGame.screenWidth / 3 - 2, pendingValue);
+							barOverlay.row = Math.min(AGame.screenWidth / 3 - 2, pendingValue);
 							pendingUpdate = false;
 						} else
-							barOverlay.row = (int) Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getPowerLevel());
+							barOverlay.row = Math.min(AGame.screenWidth / 3 - 2, SceneBBall.getPowerLevel());
 
-						lastBarValue = (int) (barOverlay.row);
+						lastBarValue = barOverlay.row;
 						lastBarTime = SystemClock.elapsedRealtime();
 					} else {
 						// Once the length drops to 0, the last value is held for 1000 ms before
@@ -217,7 +217,7 @@ public class HUD {
 					// Converts scaleY back to pixels and picks the frame the same way as the
 					// overlay path.
 					barPlane.setModelFrame((int) (Math.min(3f,
-							((float) (barPlane.scaleY * (AGame.screenWidth / 3)) * 480f) / (float) (AGame.screenWidth)
+							(barPlane.scaleY * (AGame.screenWidth / 3) * 480f) / (float) (AGame.screenWidth)
 									/ 45f)));
 					gl.glLoadIdentity();
 					gl.glTranslatef(0, 0, -cameraDistance);
