@@ -9,8 +9,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class PBox extends Object3D {
 	private Vector ballVector;
-	private float p5, p6, p7;
-	private Vector p2;
+	private float halfY, halfX, halfZ;
+	private Vector closest;
 
 	public PBox(Context context, GL10 gl, String model) {
 		super(context, gl, model);
@@ -117,33 +117,33 @@ public class PBox extends Object3D {
 		}
 		// The half-extents are computed once, from the bounds at the first call. Later scale
 		// changes do not update them.
-		if (p2 == null) {
-			this.p2 = new Vector();
-			p5 = (Math.abs(bounds[3] - bounds[2])) / 2.0f;
-			p6 = (Math.abs(bounds[0] - bounds[1])) / 2.0f;
-			p7 = (Math.abs(bounds[4] - bounds[5])) / 2.0f;
+		if (closest == null) {
+			this.closest = new Vector();
+			halfY = (Math.abs(bounds[3] - bounds[2])) / 2.0f;
+			halfX = (Math.abs(bounds[0] - bounds[1])) / 2.0f;
+			halfZ = (Math.abs(bounds[4] - bounds[5])) / 2.0f;
 		}
-		if (ballVector.x < -p6) {
-			p2.x = -p6;
-		} else if (ballVector.x > p6) {
-			p2.x = p6;
+		if (ballVector.x < -halfX) {
+			closest.x = -halfX;
+		} else if (ballVector.x > halfX) {
+			closest.x = halfX;
 		} else
-			p2.x = ballVector.x;
-		if (ballVector.y < -p5) {
-			p2.y = -p5;
-		} else if (ballVector.y > p5) {
-			p2.y = p5;
+			closest.x = ballVector.x;
+		if (ballVector.y < -halfY) {
+			closest.y = -halfY;
+		} else if (ballVector.y > halfY) {
+			closest.y = halfY;
 		} else
-			p2.y = ballVector.y;
-		if (ballVector.z < -p7) {
-			p2.z = -p7;
-		} else if (ballVector.z > p7) {
-			p2.z = p7;
+			closest.y = ballVector.y;
+		if (ballVector.z < -halfZ) {
+			closest.z = -halfZ;
+		} else if (ballVector.z > halfZ) {
+			closest.z = halfZ;
 		} else
-			p2.z = ballVector.z;
-		ballVector.x -= p2.x;
-		ballVector.y -= p2.y;
-		ballVector.z -= p2.z;
+			closest.z = ballVector.z;
+		ballVector.x -= closest.x;
+		ballVector.y -= closest.y;
+		ballVector.z -= closest.z;
 		float vl = ballVector.x * ballVector.x + ballVector.y * ballVector.y
 				+ ballVector.z * ballVector.z;
 		if (Math.sqrt(vl) <= g.radius) {
