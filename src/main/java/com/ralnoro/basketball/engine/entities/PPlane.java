@@ -27,13 +27,13 @@ public class PPlane extends Object3D {
 	@Override
 	public final void step() {
 		if(target != null) {
-			// The scale shrinks as the target's bottom moves away from the rim height, with a
+			// The scale shrinks as the target's bottom moves away from the floor height, with a
 			// floor of 0.2. For example, a distance of 20 gives a scale of 0.6 and an offset of 4
 			// back in Z; a distance of 40 or more gives 0.2.
-			float distance = Math.abs(this.scene.rimHeight - this.target.bounds[2]);
+			float distance = Math.abs(this.scene.floorHeight - this.target.bounds[2]);
 			this.setUniformScale(Math.max(0.2f, 1.0f - distance/50.0f));
 			float x = this.target.posX;
-			float y = this.scene.rimHeight + 0.3f;
+			float y = this.scene.floorHeight + 0.3f;
 			float z = this.target.posZ - 0.3f - distance/5.0f;
 			this.posX = x;
 			this.posY = y;

@@ -26,7 +26,7 @@ public class SceneBBall extends Scene {
 	}
 
 	/** Height of the court floor (y). */
-	public float rimHeight = -11.0f;
+	public float floorHeight = -11.0f;
 	/**
 	 * Back limit in Z; non-fixed objects stepping past it collide.
 	 */
@@ -263,13 +263,13 @@ public class SceneBBall extends Scene {
 				camera.targetX += 0.5f * timeStep;
 			}
 			// Ball lifted off
-			if (ball.posY > rimHeight + 15.0f) {
-				// The ball must first rise 15 above the rim, so the shot ends only on its way
+			if (ball.posY > floorHeight + 15.0f) {
+				// The ball must first rise 15 above the floor, so the shot ends only on its way
 				// down. The 3000 ms timeout ends it regardless.
 				ballAboveRim = true;
 			}
 			// Ball back down or timeout
-			if ((ballAboveRim && ball.posY < rimHeight + ball.radius * 3.0f)	
+			if ((ballAboveRim && ball.posY < floorHeight + ball.radius * 3.0f)	
 					|| (SystemClock.uptimeMillis() - launchTime > 3000)) {
 				ballAboveRim = false;
 				if (!GameManager.pending && ASettings.tauntEnabled) {
@@ -311,7 +311,7 @@ public class SceneBBall extends Scene {
 	public final boolean checkCollision(Object3D obj, float x, float y, float z) {
 		boolean collides = false;
 		
-		float rimPlane = rimHeight;	//floor plane height (y)
+		float rimPlane = floorHeight;	//floor plane height (y)
 		float rightPlane = minZ;	//side board z axis
 		
 		// Check collisions
@@ -445,7 +445,7 @@ public class SceneBBall extends Scene {
 		// Positions chain from the floor. For example, the floor is at Y -11.5, the board at 15.5
 		// and the hoop at 10.8; in Z: -10.5, tower -12, board -4.4, hoop -0.21.
 		floor.posZ = -10.5f;
-		floor.posY = rimHeight-0.5f;
+		floor.posY = floorHeight-0.5f;
 		
 		// Back tower
 		tower.posY = floor.posY;
@@ -477,7 +477,7 @@ public class SceneBBall extends Scene {
 		holder.fixed = true;
 		holder.visible = false;
 
-		shadow.posY = rimHeight + 0.2f;
+		shadow.posY = floorHeight + 0.2f;
 		shadow.posZ = ball.posZ;
 		shadow.posX = ball.posX;
 		// The shadow follows the ball through PPlane.step.
