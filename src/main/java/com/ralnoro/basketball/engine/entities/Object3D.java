@@ -56,7 +56,6 @@ public class Object3D {
 	}
 
 	public void draw(GL10 gl) {
-		MS3DModel m = this.model;
 		if (visible) 
 		{
 			if (scene != null) 
@@ -79,7 +78,7 @@ public class Object3D {
 			gl.glRotatef(rotZ, 0, 0, 1);
 			if (scaleX != 1 || scaleY != 1 || scaleZ != 1)
 				gl.glScalef(this.scaleX, this.scaleY, this.scaleZ);
-			m.draw(gl);
+			model.draw(gl);
 		}
 	}
 
@@ -156,9 +155,7 @@ public class Object3D {
 				}
 				if (hitsSceneAt(velX * timeStep, 0, 0) == false) 
 				{	
-					float tx = posX;
-					tx += velX * timeStep;
-					posX = tx;
+					posX += velX * timeStep;
 				} 
 				else 
 				{					

@@ -32,12 +32,9 @@ public class PPlane extends Object3D {
 			// back in Z; a distance of 40 or more gives 0.2.
 			float distance = Math.abs(this.scene.floorHeight - this.target.bounds[2]);
 			this.setUniformScale(Math.max(0.2f, 1.0f - distance/50.0f));
-			float x = this.target.posX;
-			float y = this.scene.floorHeight + 0.3f;
-			float z = this.target.posZ - 0.3f - distance/5.0f;
-			this.posX = x;
-			this.posY = y;
-			this.posZ = z;
+			this.posX = this.target.posX;
+			this.posY = this.scene.floorHeight + 0.3f;
+			this.posZ = this.target.posZ - 0.3f - distance/5.0f;
 			if(this.target instanceof GBall) {
 				// This runs after the scale above, so a ball target gets one third of it, e.g. 0.6
 				// becomes 0.2.

@@ -311,11 +311,8 @@ public class SceneBBall extends Scene {
 	public final boolean checkCollision(Object3D obj, float x, float y, float z) {
 		boolean collides = false;
 		
-		float rimPlane = floorHeight;	//floor plane height (y)
-		float rightPlane = minZ;	//side board z axis
-		
 		// Check collisions
-		if (obj.bounds[2] + y < rimPlane) {
+		if (obj.bounds[2] + y < floorHeight) {
 			collides = true;
 			// The ball only sounds above 10 * velocityThreshold of vertical speed. Each of the
 			// four sounds has equal odds.
@@ -336,7 +333,7 @@ public class SceneBBall extends Scene {
 			}
 		} else if (!obj.fixed) {
 			// Fixed objects are only tested against the floor.
-			if (obj.bounds[4] + z < rightPlane) {
+			if (obj.bounds[4] + z < minZ) {
 				collides = true;
 			} else if (obj.bounds[0] + x < minX || obj.bounds[1] + x > maxX) {
 				//side walls near the court, both sides symmetric
@@ -564,7 +561,6 @@ public class SceneBBall extends Scene {
 	
 	private void resetBall() {
 		// Reset ball
-		Object3D ball = SceneBBall.ball;
 		ball.velX = 0;
 		ball.velY = 0;
 		ball.velZ = 0;
@@ -845,10 +841,9 @@ public class SceneBBall extends Scene {
 		int level = 0;
 		if (ASettings.method == 1) {
 			// Speed swipe
-			float top = AGame.screenHeight;
 			// Must be read before swipeSpeed is zeroed. For example, a speed of 6500 on a 480 px
 			// screen gives 480.
-			level = (int)(swipeSpeed*top/6500);
+			level = (int)(swipeSpeed*AGame.screenHeight/6500);
 		} else {
 			// Swipe length
 			level = (int)((touchStartY - touchY)*AGame.screenHeight/(AGame.screenHeight * 1.7));
