@@ -35,13 +35,13 @@ public class GRing extends PCylinder {
 			normalLength, energyLoss, speed;
 
 	@Override
-	public final boolean onCollide(Object3D z, float ax, float ay, float az) {
+	public final boolean onCollide(Object3D obj, float ax, float ay, float az) {
 		boolean didCollide = false;
-		if (z instanceof GBall) {
-			ballRadius = ((GBall) z).radius;
-			heightDiff = z.posY - posY;
-			offsetX = z.posX - posX;
-			offsetZ = z.posZ - posZ;
+		if (obj instanceof GBall) {
+			ballRadius = ((GBall) obj).radius;
+			heightDiff = obj.posY - posY;
+			offsetX = obj.posX - posX;
+			offsetZ = obj.posZ - posZ;
 			radialDistance = Math.sqrt(offsetX * offsetX + offsetZ * offsetZ);
 			// Scoring has two phases. The ball must first be above the ring and inside it, which
 			// arms the ring. A point counts only when the ball is then seen below the center,
@@ -66,7 +66,7 @@ public class GRing extends PCylinder {
 						SoundManager.playSound(13);
 					// The net swings faster the faster the ball falls. For example, velY -1 gives
 					// an animation speed of 90 + 0.6*40 = 114.
-					scene.setTowerRotation(90 + (-z.velY-0.4f)*40);
+					scene.setTowerRotation(90 + (-obj.velY-0.4f)*40);
 				} else {
 					SoundManager.playSound(10);
 				}
@@ -83,12 +83,12 @@ public class GRing extends PCylinder {
 						* (radialDistance - radius)))
 						- ballRadius;
 				if (penetration <= 0) {
-					float x = z.posX - z.velX;
-					float y = z.posY - z.velY;
-					float s = z.posZ - z.velZ;
-					z.posX = x;
-					z.posY = y;
-					z.posZ = s;
+					float x = obj.posX - obj.velX;
+					float y = obj.posY - obj.velY;
+					float s = obj.posZ - obj.velZ;
+					obj.posX = x;
+					obj.posY = y;
+					obj.posZ = s;
 					// The horizontal normal points from the ball toward the nearest rim point. A
 					// zero length is replaced by 1 to avoid dividing by zero.
 					normalX = (offsetX / radialDistance) * radius - offsetX;
@@ -105,17 +105,17 @@ public class GRing extends PCylinder {
 					// The ball keeps 40% of its velocity and gets 60% of its speed pushed along
 					// -normal. At speed 10 that is 4 kept and 6 along the normal.
 					energyLoss = 0.6;
-					speed = Math.sqrt(z.velX * z.velX + z.velY * z.velY
-							+ z.velZ * z.velZ)
+					speed = Math.sqrt(obj.velX * obj.velX + obj.velY * obj.velY
+							+ obj.velZ * obj.velZ)
 							* energyLoss;						
-					z.setVelocity(z.velX * (1 - energyLoss) - normalX * speed,
-							z.velY * (1 - energyLoss) - normalY * speed, z.velZ
+					obj.setVelocity(obj.velX * (1 - energyLoss) - normalX * speed,
+							obj.velY * (1 - energyLoss) - normalY * speed, obj.velZ
 									* (1 - energyLoss) - normalZ * speed);
 					// A ball left with little horizontal speed either way is lifted to 1.5 ×
 					// velocityThreshold.
-					if (Math.abs(z.velX) < (scene.velocityThreshold / 8)
-							&& Math.abs(z.velZ) < (scene.velocityThreshold / 8)) {
-						z.velY = scene.velocityThreshold * 1.5f;
+					if (Math.abs(obj.velX) < (scene.velocityThreshold / 8)
+							&& Math.abs(obj.velZ) < (scene.velocityThreshold / 8)) {
+						obj.velY = scene.velocityThreshold * 1.5f;
 					}
 					// Rim sounds are throttled to one per 250 ms of this thread's CPU time.
 					if (speed >= (scene.velocityThreshold / 8) && (SystemClock.currentThreadTimeMillis() - lastTimeCollided) > 250) {
@@ -141,11 +141,11 @@ public class GRing extends PCylinder {
 					normalX /= normalLength;
 					normalZ /= normalLength;
 					energyLoss = 0.3;
-					speed = Math.sqrt(z.velX * z.velX + z.velY * z.velY
-							+ z.velZ * z.velZ)
+					speed = Math.sqrt(obj.velX * obj.velX + obj.velY * obj.velY
+							+ obj.velZ * obj.velZ)
 							* energyLoss;
-					z.setVelocity(z.velX * (1 - energyLoss) - normalX * speed,
-							z.velY / 1.15f, z.velZ * (1 - energyLoss) - normalZ
+					obj.setVelocity(obj.velX * (1 - energyLoss) - normalX * speed,
+							obj.velY / 1.15f, obj.velZ * (1 - energyLoss) - normalZ
 									* speed);
 				}
 			}

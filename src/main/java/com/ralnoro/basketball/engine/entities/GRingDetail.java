@@ -23,15 +23,15 @@ public class GRingDetail extends PBox
 	}
 	
 	@Override
-	public final boolean onCollide(Object3D z, float ax, float ay, float az) 
+	public final boolean onCollide(Object3D obj, float ax, float ay, float az) 
 	{
 		boolean didCollide = false;
-		if (z instanceof GBall)
+		if (obj instanceof GBall)
 		{
-			didCollide = collideBall((GBall) z,ax,ay,az);
+			didCollide = collideBall((GBall) obj,ax,ay,az);
 			if (didCollide)
 			{
-				if (Math.abs(z.velZ)>(scene.velocityThreshold / 2)) {
+				if (Math.abs(obj.velZ)>(scene.velocityThreshold / 2)) {
 					double sr = Math.random();
 						if (sr < 0.33) {
 							SoundManager.playSound(6);
@@ -43,20 +43,20 @@ public class GRingDetail extends PBox
 					}
 				// The ball is moved back by the probe offset, to where it was before the tested
 				// move.
-				float x = z.posX - ax;
-				float y = z.posY- ay;
-				float j = z.posZ - az;
-				z.posX = x;
-				z.posY = y;
-				z.posZ = j;
+				float x = obj.posX - ax;
+				float y = obj.posY- ay;
+				float j = obj.posZ - az;
+				obj.posX = x;
+				obj.posY = y;
+				obj.posZ = j;
 				// X speed grows by 1.5x, and Y and Z are forced positive, with Y keeping 80%. For
 				// example, velY -5 becomes 4 and velZ -3 becomes 3.
-				float fx = z.velX * 1.5f;
-				float fy = Math.abs(z.velY * 0.8f);
-				float fz =  Math.abs(z.velZ);
-				z.velX = fx;
-				z.velY = fy;
-				z.velZ = fz;
+				float fx = obj.velX * 1.5f;
+				float fy = Math.abs(obj.velY * 0.8f);
+				float fz =  Math.abs(obj.velZ);
+				obj.velX = fx;
+				obj.velY = fy;
+				obj.velZ = fz;
 			}
 		}
 		return didCollide;
