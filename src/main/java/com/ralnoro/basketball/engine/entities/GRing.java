@@ -83,12 +83,9 @@ public class GRing extends PCylinder {
 						* (radialDistance - radius)))
 						- ballRadius;
 				if (penetration <= 0) {
-					float x = obj.posX - obj.velX;
-					float y = obj.posY - obj.velY;
-					float s = obj.posZ - obj.velZ;
-					obj.posX = x;
-					obj.posY = y;
-					obj.posZ = s;
+					obj.posX -= obj.velX;
+					obj.posY -= obj.velY;
+					obj.posZ -= obj.velZ;
 					// The horizontal normal points from the ball toward the nearest rim point. A
 					// zero length is replaced by 1 to avoid dividing by zero.
 					normalX = (offsetX / radialDistance) * radius - offsetX;

@@ -43,20 +43,14 @@ public class GRingDetail extends PBox
 					}
 				// The ball is moved back by the probe offset, to where it was before the tested
 				// move.
-				float x = obj.posX - ax;
-				float y = obj.posY- ay;
-				float j = obj.posZ - az;
-				obj.posX = x;
-				obj.posY = y;
-				obj.posZ = j;
+				obj.posX -= ax;
+				obj.posY -= ay;
+				obj.posZ -= az;
 				// X speed grows by 1.5x, and Y and Z are forced positive, with Y keeping 80%. For
 				// example, velY -5 becomes 4 and velZ -3 becomes 3.
-				float fx = obj.velX * 1.5f;
-				float fy = Math.abs(obj.velY * 0.8f);
-				float fz =  Math.abs(obj.velZ);
-				obj.velX = fx;
-				obj.velY = fy;
-				obj.velZ = fz;
+				obj.velX *= 1.5f;
+				obj.velY = Math.abs(obj.velY * 0.8f);
+				obj.velZ = Math.abs(obj.velZ);
 			}
 		}
 		return didCollide;
