@@ -37,7 +37,7 @@ public class MS3DModel extends Model {
 	private GL10 gl;
 	private Context context;
 	
-	private FastFloatBuffer vertices2, texCoords, normals;
+	private FastFloatBuffer vertexBuffer, texCoords, normals;
 	
 	private ShortBuffer indices;
 	
@@ -618,8 +618,8 @@ public class MS3DModel extends Model {
 				}
 				
 				// Overwrites the vertex buffer that draw() reads, from the start.
-				vertices2.rewind();
-				vertices2.putFloats(vertexOutput);
+				vertexBuffer.rewind();
+				vertexBuffer.putFloats(vertexOutput);
 			} catch (Exception e) { e.printStackTrace(); }
 			
 			}
@@ -713,7 +713,7 @@ public class MS3DModel extends Model {
 				texCoords[triangle.vertexIndices[j]*2+1] = triangle.t[j];
 			}
 		}
-		this.vertices2 = MS3DModel.toBuffer(vertices);
+		this.vertexBuffer = MS3DModel.toBuffer(vertices);
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(indices.length * 2);
 		byteBuffer.order(ByteOrder.nativeOrder());
 		ShortBuffer shortBuffer = byteBuffer.asShortBuffer();
@@ -771,8 +771,8 @@ public class MS3DModel extends Model {
 		// Reached when materialIndex is negative, the texture id is 0, draw texture is off, or an
 		// exception was thrown above.
 		gl.glEnable(GL10.GL_TEXTURE_2D);
-		this.vertices2.rewind();
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertices2.buffer);
+		this.vertexBuffer.rewind();
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffer.buffer);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords.buffer);
 		gl.glNormalPointer(GL10.GL_FLOAT, 0, this.normals.buffer);
 		gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, this.indices);
