@@ -828,10 +828,6 @@ public class MS3DModel extends Model {
 	            	gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
 					gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
 	            }
-	            int width = bitmap.getWidth();
-				int height = bitmap.getHeight();
-				
-				
 				int h = bitmap.getHeight();
 				int w = bitmap.getWidth();
 
@@ -857,7 +853,7 @@ public class MS3DModel extends Model {
 				buffer.order(ByteOrder.BIG_ENDIAN);
 				buffer.put(result);
 				buffer.position(0);
-				gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, width, height, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
+				gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, w, h, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
 				bitmap.recycle();
 	        } else {
 	        	// Requires a '.' in the filename, or substring throws.
