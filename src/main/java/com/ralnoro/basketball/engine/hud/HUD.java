@@ -273,25 +273,25 @@ public class HUD {
 		redPaint = new Paint();
 		bluePaint = new Paint();
 
-		Typeface fontThick2 = Typeface.createFromAsset(context.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/PublicEnemyNF.ttf");
 		blackPaint.setTextSize(AGame.scaleDp(22));
-		blackPaint.setTypeface(fontThick2);
+		blackPaint.setTypeface(typeface);
 		blackPaint.setAntiAlias(true);
 		blackPaint.setARGB(0xff, 0, 0, 0);
 
 		yellowPaint.setTextSize(AGame.scaleDp(22));
-		yellowPaint.setTypeface(fontThick2);
+		yellowPaint.setTypeface(typeface);
 		yellowPaint.setAntiAlias(true);
 		yellowPaint.setARGB(0xff, 236, 239, 149);
 
 		redPaint.setTextSize(AGame.scaleDp(22));
-		redPaint.setTypeface(fontThick2);
+		redPaint.setTypeface(typeface);
 		redPaint.setAntiAlias(true);
 		redPaint.setARGB(0xff, 102, 15, 15);
 
 		bluePaint.setTextSize(AGame.scaleDp(22));
-		bluePaint.setTypeface(fontThick2);
+		bluePaint.setTypeface(typeface);
 		bluePaint.setAntiAlias(true);
 		bluePaint.setARGB(0xff, 31, 67, 132);
 
