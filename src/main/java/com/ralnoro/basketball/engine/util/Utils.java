@@ -63,8 +63,8 @@ public static float toDip(float px) {
 public static String getSoftwareVersion(Context c){
 	String version;
 	try {
-		PackageInfo manager=c.getPackageManager().getPackageInfo(c.getPackageName(),0);
-		version=manager.versionName;
+		PackageInfo info=c.getPackageManager().getPackageInfo(c.getPackageName(),0);
+		version=info.versionName;
 	} catch (PackageManager.NameNotFoundException e) {
 		version = " - ";
 		e.printStackTrace();
@@ -75,8 +75,8 @@ public static String getSoftwareVersion(Context c){
 public static int getSoftwareVersionCode(Context c){
 	int version;
 	try {
-		PackageInfo manager=c.getPackageManager().getPackageInfo(c.getPackageName(),0);
-		version=manager.versionCode;
+		PackageInfo info=c.getPackageManager().getPackageInfo(c.getPackageName(),0);
+		version=info.versionCode;
 	} catch (PackageManager.NameNotFoundException e) {
 		version = 0;
 		e.printStackTrace();
