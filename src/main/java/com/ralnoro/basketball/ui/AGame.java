@@ -256,7 +256,7 @@ public class AGame extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Acts only after loading ends. Touches are sampled at most once per 1000 ms; the first
 		// one hides the loading overlay, and touchHeld keeps it from being hidden again.
-		if (EGLRenderer.loadState == 3) {
+		if (EGLRenderer.loadState == EGLView.STATE_ACCEPTING) {
 			if (SystemClock.uptimeMillis() - lastTouchTime > 1000) {
 				if (!touchHeld)
 					setLoadingVisible(0);
@@ -273,8 +273,8 @@ public class AGame extends Activity {
 	/* Allows the menu only once the game is loaded */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// No items are added here; returning true only lets the menu open once loadState is 3.
-		return EGLRenderer.loadState == 3 ? true : false;
+		// No items are added here; returning true only lets the menu open once the scene is loaded.
+		return EGLRenderer.loadState == EGLView.STATE_ACCEPTING;
 	}
 
 	/* Handles item selections */
@@ -642,8 +642,8 @@ public class AGame extends Activity {
 		private Long loadInBackground(TextView... textViews) {
 			loadingText = textViews[0];
 
-			// Checks every 250 ms until loadState reaches 3 or onDestroy cancels the task.
-			while (EGLRenderer.loadState != 3 && !isCancelled()) {
+			// Checks every 250 ms until the scene is loaded or onDestroy cancels the task.
+			while (EGLRenderer.loadState != EGLView.STATE_ACCEPTING && !isCancelled()) {
 				try {
 					Thread.sleep(250);
 				} catch (Exception e) {

@@ -16,6 +16,7 @@ import android.view.animation.LayoutAnimationController;
 
 import com.ralnoro.basketball.R;
 import com.ralnoro.basketball.engine.EGLRenderer;
+import com.ralnoro.basketball.engine.EGLView;
 
 public class ALoading extends Activity 
 {
@@ -31,7 +32,7 @@ public class ALoading extends Activity
     // Back and centre keys are swallowed until the renderer reaches load state 3
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if(((keyCode == KeyEvent.KEYCODE_BACK) ||(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) )&&( EGLRenderer.loadState != 3)){
+        if(((keyCode == KeyEvent.KEYCODE_BACK) ||(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) )&&( EGLRenderer.loadState != EGLView.STATE_ACCEPTING)){
         	return true;
         }else{
         	return super.onKeyUp(keyCode, event);
@@ -40,7 +41,7 @@ public class ALoading extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	
-    	if((( keyCode == KeyEvent.KEYCODE_BACK) ||(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) )&&(EGLRenderer.loadState != 3)) {
+    	if((( keyCode == KeyEvent.KEYCODE_BACK) ||(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) )&&(EGLRenderer.loadState != EGLView.STATE_ACCEPTING)) {
     		return true;
     	}else{
     		return super.onKeyDown(keyCode, event);   

@@ -241,7 +241,7 @@ public class GameActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		/* renderer state 3: level running */
-		if(EGLRenderer.loadState == 3 && 
+		if(EGLRenderer.loadState == EGLView.STATE_ACCEPTING && 
 			SystemClock.uptimeMillis() - mLastCall > 1000 ) {
 
 			if(!gameStarted) setMode(0);
@@ -260,7 +260,7 @@ public class GameActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The menu is allowed only while a level is running; returning false keeps it from
 		// opening.
-		if(EGLRenderer.loadState == 3)
+		if(EGLRenderer.loadState == EGLView.STATE_ACCEPTING)
 			return true;
 		else
 			return false;
@@ -562,7 +562,7 @@ public class GameActivity extends Activity {
 		protected Long doInBackground(TextView... views) {
 			tv = views[0];
 			/* wait until the renderer reaches the running state or onDestroy cancels the task */
-			while (EGLRenderer.loadState != 3 && !isCancelled()) {
+			while (EGLRenderer.loadState != EGLView.STATE_ACCEPTING && !isCancelled()) {
 				try { Thread.sleep(250); } 
 				catch (Exception ex) {}
 
