@@ -201,10 +201,10 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * pauseScene, resumeScene and releaseScene need onSurfaceCreated to have built scene, or they
+	 * startGame, resumeGame and endGame need onSurfaceCreated to have built scene, or they
 	 * throw.
 	 */
-	public final void pauseScene() {
+	public final void startGame() {
 		scene.startGame();
 	}
 
@@ -218,11 +218,11 @@ public class EGLRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public final void resumeScene() {
+	public final void resumeGame() {
 		scene.resume();
 	}
 
-	public final void releaseScene() {
+	public final void endGame() {
 		scene.restart();
 	}
 }

@@ -133,19 +133,19 @@ public class EGLView extends GLSurfaceView implements Runnable
 		return renderer != null && EGLRenderer.loadState == STATE_ACCEPTING;
 	}
 
-	public final void pauseRenderer() {
-		renderer.pauseScene();
+	public final void startGame() {
+		renderer.startGame();
 	}
 
-	public final void resumeRenderer() {
-		renderer.resumeScene();
+	public final void resumeGame() {
+		renderer.resumeGame();
 	}
 
-	public final void releaseRenderer() {
-		// Ends the update thread. Only release is guarded; pauseRenderer and resumeRenderer need
+	public final void endGame() {
+		// Ends the update thread. Only endGame is guarded; startGame and resumeGame need
 		// a renderer to exist.
 		isRunning = false;
 		if (isRendererReady())
-			renderer.releaseScene();
+			renderer.endGame();
 	}
 }

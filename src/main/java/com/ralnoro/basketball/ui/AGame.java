@@ -200,11 +200,11 @@ public class AGame extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (glView != null) {
-			// Saves before the renderer is released. The challenge score below reads GameManager
+			// Saves before the game is ended. The challenge score below reads GameManager
 			// fields after this.
 			GameManager.save();
 			glView.onPause();
-			glView.releaseRenderer();
+			glView.endGame();
 		}
 		SoundManager.release();
 		loadingTask.cancel(true);
@@ -431,7 +431,7 @@ public class AGame extends Activity {
 				@Override
 				public void onClick(View v) {
 					if (glView != null)
-						glView.resumeRenderer();
+						glView.resumeGame();
 					dismissDialog(DIALOG_PAUSE);
 				}
 			});
@@ -510,7 +510,7 @@ public class AGame extends Activity {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							if (glView != null)
-								glView.resumeRenderer();
+								glView.resumeGame();
 							// Back-cancel resumes the renderer the same way the Resume button
 							// does.
 							dismissDialog(DIALOG_PAUSE);
@@ -523,9 +523,9 @@ public class AGame extends Activity {
 			retVal.setTitle(R.string.game_over);
 			((Button) retVal.findViewById(R.id.go_b1)).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					// Same renderer pause as resetGame.
+					// Starts a new game, as resetGame does.
 					dismissDialog(DIALOG_GAME_OVER);
-					glView.pauseRenderer();
+					glView.startGame();
 				}
 			});
 
@@ -582,11 +582,11 @@ public class AGame extends Activity {
 	}
 
 	/**
-	 * A restart only pauses the renderer here.
+	 * A restart starts a new game in the view.
 	 */
 	public final void resetGame() {
 		if (glView != null)
-			glView.pauseRenderer();
+			glView.startGame();
 	}
 
 	/**

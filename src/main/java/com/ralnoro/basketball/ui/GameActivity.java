@@ -215,7 +215,7 @@ public class GameActivity extends Activity {
 		// Pauses the view before ending the game, then the sound pool is stopped.
 		if(gameView != null) {
 			gameView.onPause();
-			gameView.releaseRenderer();
+			gameView.endGame();
 		}
 		
 		SoundManager.release();
@@ -516,7 +516,7 @@ public class GameActivity extends Activity {
 			by.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismissDialog(GAME_OVER);
-					gameView.pauseRenderer();
+					gameView.startGame();
 				}
 			});
 			Button bn = (Button) dialog.findViewById(R.id.go_b2);
@@ -546,12 +546,12 @@ public class GameActivity extends Activity {
 	
 	public void restartGame() {
 		if (gameView != null)
-			gameView.pauseRenderer();
+			gameView.startGame();
 	}
 
 	private void resumeGame() {
 		if (gameView != null)
-			gameView.resumeRenderer();
+			gameView.resumeGame();
 	}
 
 	private class LoadingTask extends AsyncTask<TextView, Integer, Long> {
